@@ -1,0 +1,5 @@
+package com.selvovia.oa;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,34 @@
+package com.selvovia.oa.ws.parser;
+
+import com.selvovia.core.ws.parser.AbstractClientSideComparer;
+import com.selvovia.oa.model.EntryAct;
+
+import org.json.JSONObject;
+
+/**
+ * Client-side comparer for the "entry_activity" key, mapped by hand.
+ */
+public class EntryActComparer extends AbstractClientSideComparer<EntryAct> {
+	private static final String TAG = "EntryActComparer";
+	private static final String JSON_WRAPPER = "entry_activity";
+	
+	public EntryActComparer() {
+		super(JSON_WRAPPER);
+	}
+
+	@Override
+	public void mapJson(EntryAct obj, JSONObject json) {
+		obj.setName(getString(json, "name"));
+		obj.setEntryId(getLong(json, "entry_id"));
+		// The server key "activity_id" maps to setActId.
+		obj.setActId(getLong(json, "activity_id"));
+		obj.setExercise(getInteger(json, "exercise"));
+		obj.setCreatedAt(getLongDate(json, "created_at"));
+		obj.setUpdatedAt(getLongDate(json, "updated_at"));
+	}
+
+	@Override
+	public EntryAct instantiate() {
+		return new EntryAct();
+	}
+}
