@@ -46,11 +46,11 @@ public class EntryStore extends AbstractUserStore<Entry> {
 	 */
 	private static final String IS_LOGGED_BEFORE_TODAY_SQL = "where user_id = ? and logged_on <= ? and (is_logged = 0 or is_logged isnull)";
 
-	private static final String LOGGING_START_DATE_SQL = "select min(logged_on) from entries where user_id = ?";
+	private static final String LOGGING_START_DATE_SQL = "select min(logged_on) from entry where user_id = ?";
 	
 	private static final String NO_ROAD_SIGN_SQL = "where user_id = ? and exercise_minutes < ?";
 	
-	private static final String STATS_SQL = "select sum(is_level_earned), sum(exercise_minutes), avg(exercise_minutes), sum(capped_exercise_minutes) from entries where user_id = ?";
+	private static final String STATS_SQL = "select sum(is_level_earned), sum(exercise_minutes), avg(exercise_minutes), sum(capped_exercise_minutes) from entry where user_id = ?";
 	
 		
 

@@ -34,7 +34,7 @@ public class ActService
     List actList = ActStore.instance().selectAllByUser(OAApplication.instance(), user);
     try
     {
-      HttpPost compareActivitiesRequest = WebServices.postJSON("https://api.fitness-app.example/v1/activities/compare", jsonCompare);
+      HttpPost compareActivitiesRequest = WebServices.postJSON(WebConstants.ACTIVITIES_COMPARE, jsonCompare);
       CompareResponseHandler actResponseHandler = new CompareResponseHandler(new ActComparer(), ActResponse.class, actList);
       ActResponse activityResponse = (ActResponse)WebServices.sendRequestWithAuth(compareActivitiesRequest, actResponseHandler, null, OAApplication.instance());
       activityResponse.reconcileWithDatabase(ActStore.instance(), user);

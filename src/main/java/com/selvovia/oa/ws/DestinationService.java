@@ -34,7 +34,7 @@ public class DestinationService
     List destinationList = DestinationStore.instance().selectAllByUser(OAApplication.instance(), user);
     try
     {
-      HttpPost compareDestinationsRequest = WebServices.postJSON("https://api.fitness-app.example/v1/destinations/compare", jsonCompare);
+      HttpPost compareDestinationsRequest = WebServices.postJSON(WebConstants.DESTINATIONS_COMPARE, jsonCompare);
       CompareResponseHandler destinationResponseHandler = new CompareResponseHandler(new DestinationComparer(), DestinationResponse.class, destinationList);
       DestinationResponse destinationResponse = (DestinationResponse)WebServices.sendRequestWithAuth(compareDestinationsRequest, destinationResponseHandler, null, OAApplication.instance());
       destinationResponse.reconcileWithDatabase(DestinationStore.instance(), user);

@@ -70,7 +70,7 @@ public class DeviceService
       outerShell.put("minor", version[1]);
     if (version.length > 2)
       outerShell.put("revision", version[2]);
-    HttpPost updateRequiredRequest = WebServices.postJSON("https://api.fitness-app.example/v1/devices/update_required", outerShell);
+    HttpPost updateRequiredRequest = WebServices.postJSON(WebConstants.UPDATE_REQUIRED, outerShell);
     ParseResponseHandler bHandler = new ParseResponseHandler(new UpdateRequiredParser(), BooleanResponse.class);
     // Sent with sendRequest rather than sendRequestWithAuth.
     return (BooleanResponse)WebServices.sendRequest(updateRequiredRequest, bHandler, null);
@@ -90,7 +90,7 @@ public class DeviceService
     {
       // Credentials are sent as a UTF-8 form body, not JSON.
       UrlEncodedFormEntity ent = new UrlEncodedFormEntity(pairs, "UTF-8");
-      HttpPost authenticatePostRequest = WebServices.postEntity("https://api.fitness-app.example/v1/devices/authenticate", ent);
+      HttpPost authenticatePostRequest = WebServices.postEntity(WebConstants.AUTHENTICATE, ent);
       ParseResponseHandler authenticationHandler = new ParseResponseHandler(new LongParser(), LongResponse.class);
       response = (LongResponse)WebServices.sendRequest(authenticatePostRequest, authenticationHandler, null);
     }
@@ -119,7 +119,7 @@ public class DeviceService
     try
     {
       UrlEncodedFormEntity ent = new UrlEncodedFormEntity(pairs, "UTF-8");
-      HttpPost createDeviceRequest = WebServices.postEntity("https://api.fitness-app.example/v1/devices", ent);
+      HttpPost createDeviceRequest = WebServices.postEntity(WebConstants.DEVICES, ent);
       ParseResponseHandler deviceHandler = new ParseResponseHandler(new DeviceParser(), DeviceResponse.class);
       response = (DeviceResponse)WebServices.sendRequest(createDeviceRequest, deviceHandler, null);
       Device device = response.getDevice();

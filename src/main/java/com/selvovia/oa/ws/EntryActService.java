@@ -47,12 +47,12 @@ public class EntryActService
         // row id for their own URL. Both need the entry's remote row id.
         if (entryAct.isNew())
         {
-          entryActUrl = "https://api.fitness-app.example/v1/entries/:entry_id/activities".replace(":entry_id", entryAct.getEntry().getRemoteRowId().toString());
+          entryActUrl = WebConstants.ENTRY_ACT_CREATE.replace(":entry_id", entryAct.getEntry().getRemoteRowId().toString());
         }
         else
         {
           // With entry 7 and id 42, the result ends in "/entries/7/activities/42".
-          String replace = "https://api.fitness-app.example/v1/entries/:entry_id/activities/:id".replace(":entry_id", entryAct.getEntry().getRemoteRowId().toString());
+          String replace = WebConstants.ENTRY_ACT_UPDATE_DELETE.replace(":entry_id", entryAct.getEntry().getRemoteRowId().toString());
           String replace2 = replace.replace(":id", entryAct.getRemoteRowId().toString());
           entryActUrl = replace2;
         }
@@ -101,9 +101,9 @@ public class EntryActService
       }
       // Reached only on success, because the catch rethrows. The team update time is reset to the
       // epoch, so the last team update looks as old as possible.
-      OAApplication.instance().getUser().refresh();
-      OAApplication.instance().getUser().setLastTeamsUpdate(new Date(0L));
-      OAApplication.instance().getUser().save();
+      OAApplication.instance().getUser_2().refresh();
+      OAApplication.instance().getUser_2().setLastTeamsUpdate(new Date(0L));
+      OAApplication.instance().getUser_2().save();
     }
   }
 }

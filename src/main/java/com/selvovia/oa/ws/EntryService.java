@@ -34,7 +34,7 @@ public class EntryService
     List entryList = EntryStore.instance().selectAllByUser(OAApplication.instance(), user);
     try
     {
-      HttpPost compareEntriesRequest = WebServices.postJSON("https://api.fitness-app.example/v1/entries/compare", jsonCompare);
+      HttpPost compareEntriesRequest = WebServices.postJSON(WebConstants.ENTRIES_COMPARE, jsonCompare);
       CompareResponseHandler entryResponseHandler = new CompareResponseHandler(new EntryComparer(), EntryResponse.class, entryList);
       EntryResponse entryResponse = (EntryResponse)WebServices.sendRequestWithAuth(compareEntriesRequest, entryResponseHandler, null, OAApplication.instance());
       entryResponse.reconcileWithDatabase(EntryStore.instance(), user);

@@ -50,7 +50,7 @@ public class MetricService {
 					if (!postMetricsResponse.hasException()) {
 						// Deletes only the list that was sent, so metrics stored after the select
 						// stay for the next push.
-						MetricStore.instance().deleteMany(OAApplication.instance(), metrics);
+						MetricStore.instance().delete(OAApplication.instance(), metrics);
 						hasMetricsToPush = false;
 					}
 				}

@@ -5,7 +5,7 @@ package com.selvovia.oa.ws;
  * replace before use. "USER" ends in "/" so an id can be appended.
  */
 public class WebConstants {
-	private static final String BASE_URL = "https://api.fitness-service.example/v1/";
+	private static final String BASE_URL = System.getProperty("oa.api.base_url", "https://api.fitness-service.example/v1/");
 	public static final String AUTHENTICATE = BASE_URL + "devices/authenticate"; 
 	public static final String DEVICES = BASE_URL + "devices";
 	public static final String USER = BASE_URL + "users/";

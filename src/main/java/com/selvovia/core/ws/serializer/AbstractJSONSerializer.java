@@ -161,7 +161,7 @@ public abstract class AbstractJSONSerializer<T extends AbstractRecord>  {
 		}
 
 		if (json.has("created_at")) {
-			t.setUpdatedAt(Utilities.parseLongDateString(getString(json, "updated_at")));
+			t.setCreatedAt(Utilities.parseLongDateString(getString(json, "created_at")));
 		}
 
 		if (json.has("updated_at")) {
@@ -170,7 +170,7 @@ public abstract class AbstractJSONSerializer<T extends AbstractRecord>  {
 
 		// When a user is signed in, every AbstractUserRecord is stamped with that user's id before
 		// the subclass reads its own fields.
-		User user = OAApplication.instance().getUser();
+		User user = OAApplication.instance().getUser_2();
 
 		if ((t instanceof AbstractUserRecord) && (user != null)) {
 			((AbstractUserRecord) t).setUserId(user.getId());

@@ -91,14 +91,14 @@ public class HomeActivity extends SherlockActivity implements ActionBar.OnNaviga
 		ActionBar actionBar = getSupportActionBar();
 		actionBar.setDisplayShowTitleEnabled(false);
 		actionBar.setDisplayShowHomeEnabled(false);
-		ArrayAdapter<CharSequence> list = ArrayAdapter.createFromResource(actionBar.getThemedContext(), R.array.feature_type, R.layout.sherlock_spinner_item);
-		list.setDropDownViewResource(R.layout.spinner_dropdown_item);
-		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
-		actionBar.setListNavigationCallbacks(list, this);
 		setContentView(R.layout.activity_home);
 
 		vflipper = (ViewFlipper) findViewById(R.id.home_viewFlipper);
+		// The data screens find their views before initializeNavigation removes any from the flipper.
 		initializeViews();
+		initializeNavigation();
+		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
+		actionBar.setListNavigationCallbacks(navigationItems, this);
 		//El home siempre es el de Tips
 		mPosition = 0;
 		// The sort resets to A-Z because the static value would otherwise carry over from an
@@ -109,6 +109,8 @@ public class HomeActivity extends SherlockActivity implements ActionBar.OnNaviga
 		tipsDataActivity.showData();
 		// The menu is rebuilt because its buttons depend on mPosition.
 		invalidateOptionsMenu();
+		// AccountDataActivity reopens Home with this extra after removing an account.
+		if (getIntent().hasExtra(GOTO_ACCOUNTS_EXTRA)) actionBar.setSelectedNavigationItem(ACCOUNTS_POSITION);
 	}
 	
 	public void initializeViews() {
@@ -132,22 +134,23 @@ public class HomeActivity extends SherlockActivity implements ActionBar.OnNaviga
 		List<String> features = new LinkedList<String>(Arrays.asList(getResources().getStringArray(R.array.feature_type)));;		
 		Promotion promotion = OAApplication.instance().getUser_2().getPromotion();
 		if( !promotion.getHasRecipes()) {
+			features.remove(RECIPES_POSITION); // Remove from spinner to avoid being selected
+			vflipper.removeViewAt(RECIPES_POSITION); // Remove from flipper to avoid being shown
 			RECIPES_POSITION = FEATURE_DISABLED; // Disabled
+			TEAMS_POSITION--;
 			PROFILE_POSITION--;
 			ACCOUNTS_POSITION--;
-			features.remove(2); // Remove from spinner to avoid being selected
-			vflipper.removeViewAt(2); // Remove from flipper to avoid being shown
 		}
 
 		if( !promotion.getHasTeamCompetition()) {			
+			features.remove(TEAMS_POSITION); // Remove from spinner to avoid being selected
+			vflipper.removeViewAt(TEAMS_POSITION); // Remove from flipper to avoid being shown
 			TEAMS_POSITION = FEATURE_DISABLED; // Disabled
-			RECIPES_POSITION--;
 			PROFILE_POSITION--;
 			ACCOUNTS_POSITION--;
-			features.remove(3); // Remove from spinner to avoid being selected
-			vflipper.removeViewAt(3); // Remove from flipper to avoid being shown
 		}
 		navigationItems = new ArrayAdapter<String>(getSupportActionBar().getThemedContext(), R.layout.sherlock_spinner_item, features);
+		navigationItems.setDropDownViewResource(R.layout.spinner_dropdown_item);
 	}
 	
 	@Override

@@ -94,6 +94,11 @@ public class LoginActivity extends SherlockFragmentActivity {
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 		}
 		super.onCreate(savedInstanceState);
+		// A returning user goes straight to home, unless an account is being added.
+		if (!getIntent().hasExtra("ADD_ACCOUNT") && OAApplication.instance().getConfiguration().hasCurrentDevice()) {
+			showHomeActivity();
+			return;
+		}
 		setContentView(R.layout.activity_login);
 
 		// get the edit text resources

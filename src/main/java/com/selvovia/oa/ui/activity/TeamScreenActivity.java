@@ -145,7 +145,7 @@ public class TeamScreenActivity extends SherlockActivity {
 		 .setIcon(R.drawable.ic_refresh)
 		 .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		
-		User me = OAApplication.instance().getUser();
+		User me = OAApplication.instance().getUser_2();
         
 		if (me.isMyTeam(team)) {
 			menu.add(1, 2, Menu.NONE, "Email")
@@ -168,7 +168,7 @@ public class TeamScreenActivity extends SherlockActivity {
 				break;
 	        case 2:
 	        	// Compose email message
-	        	User me = OAApplication.instance().getUser();
+	        	User me = OAApplication.instance().getUser_2();
 	        	
 	        	// The literal "NAME" in the subject resource is replaced with the sender's full
 	        	// name.
@@ -203,7 +203,7 @@ public class TeamScreenActivity extends SherlockActivity {
         @Override
         protected Void doInBackground(Void... params) {
         	// refresh all teams
-        	TeamService.refreshTeams(OAApplication.instance().getUser());
+        	TeamService.refreshTeams(OAApplication.instance().getUser_2());
         	
         	return null;
         }

@@ -77,10 +77,8 @@ public class TipsDataAdapter extends StickyListHeadersBaseAdapter
 	@Override
 	public long getHeaderId(int position)
 	{
-		// The header id is the character at index 8 of the group, so every group string needs at
-		// least nine characters or charAt throws. Groups sharing that character share one id. For
-		// example, "12345678Week 2" gives the id of 'W'.
-		return tips.get(position).getGroup().charAt(8);
+		// The header id is the hash of the whole group, so each group gets its own header.
+		return tips.get(position).getGroup().hashCode();
 	}
 	
 	/**
