@@ -32,7 +32,7 @@ public class RefreshServicesTest extends AppTestBase {
 		login("ann@example.com", "secret");
 		User ann = OAApplication.instance().getUser_2();
 		follow("tips", 1, 2, "title", TipStore.instance(), r -> ((Tip) r).getTitle(), () -> TipService.refreshTips(ann));
-		follow("activities", 1, 2, "name", ActStore.instance(), r -> ((Act) r).getName(), () -> ActService.refreshActivities(ann));
+		follow("activities", 101, 102, "name", ActStore.instance(), r -> ((Act) r).getName(), () -> ActService.refreshActivities(ann));
 		follow("destinations", 3, 4, "name", DestinationStore.instance(), r -> ((Destination) r).getName(),
 				() -> DestinationService.refreshParks(ann));
 		follow("entries", 1001001, 1001040, "group", EntryStore.instance(), r -> ((Entry) r).getGroup(),

@@ -1,7 +1,9 @@
 package com.selvovia.oa.ws.parser;
 
 import com.selvovia.core.ws.parser.AbstractClientSideComparer;
+import com.selvovia.oa.OAApplication;
 import com.selvovia.oa.model.EntryAct;
+import com.selvovia.oa.store.ActStore;
 
 import org.json.JSONObject;
 
@@ -20,8 +22,8 @@ public class EntryActComparer extends AbstractClientSideComparer<EntryAct> {
 	public void mapJson(EntryAct obj, JSONObject json) {
 		obj.setName(getString(json, "name"));
 		obj.setEntryId(getLong(json, "entry_id"));
-		// The server key "activity_id" maps to setActId.
-		obj.setActId(getLong(json, "activity_id"));
+		// The server key "activity_id" is the act's remote id: link the user's act that has it.
+		obj.setAct(ActStore.instance().selectByColumns(OAApplication.instance(), new String[] { "remote_row_id", "user_id" }, new String[] { getLong(json, "activity_id").toString(), obj.getUserId().toString() }));
 		obj.setExercise(getInteger(json, "exercise"));
 		obj.setCreatedAt(getLongDate(json, "created_at"));
 		obj.setUpdatedAt(getLongDate(json, "updated_at"));

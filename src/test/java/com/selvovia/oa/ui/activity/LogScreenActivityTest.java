@@ -34,12 +34,16 @@ public class LogScreenActivityTest extends AppTestBase {
 
 	/** Signs Ann in, opens Log Progress and today's entry (the newest row, without acts). */
 	private void openToday() {
+		openDay(0);
+	}
+
+	private void openDay(int position) {
 		home = signIn("ann@example.com");
 		home.getSupportActionBar().setSelectedNavigationItem(1);
 		idle();
 		days = (ListView) home.findViewById(R.id.log_listViewEntryList);
-		entryId = ((Entry) days.getAdapter().getItem(0)).getRemoteRowId();
-		days.performItemClick(null, 0, 0);
+		entryId = ((Entry) days.getAdapter().getItem(position)).getRemoteRowId();
+		days.performItemClick(null, position, position);
 		Intent started = shadowOf(home).getNextStartedActivity();
 		screen = Robolectric.buildActivity(LogScreenActivity.class, started).setup().get();
 	}
@@ -65,6 +69,24 @@ public class LogScreenActivityTest extends AppTestBase {
 		TextView minutes = (TextView) days.getAdapter().getView(0, null, days).findViewById(R.id.list_item_log_textViewTime);
 		assertEquals("45 min", minutes.getText().toString());
 		assertEquals(Integer.parseInt(totalBefore) + 45, Integer.parseInt(header(R.id.log_textViewTotal)));
+	}
+
+	/** Two days ago Ann walked 10 minutes (activity 101 on the server, another id than the act's row). */
+	@Test
+	public void changesTheMinutesOfAnActFromTheServer() throws Exception {
+		openDay(2);
+		float distanceBefore = OAApplication.instance().getUser_2().getDistanceTraveled();
+		change(0, "25");
+		JSONObject act = serverEntry().getJSONArray("activities").getJSONObject(0);
+		assertEquals(101, act.getLong("activity_id"));
+		assertEquals(25, act.getInt("exercise"));
+		assertEquals(25, serverEntry().getInt("exercise_minutes"));
+		OAApplication.instance().getUser_2().refresh();
+		assertEquals(distanceBefore + 15 * 0.05f, OAApplication.instance().getUser_2().getDistanceTraveled(), 0.001f);
+
+		shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+		TextView minutes = (TextView) days.getAdapter().getView(2, null, days).findViewById(R.id.list_item_log_textViewTime);
+		assertEquals("25 min", minutes.getText().toString());
 	}
 
 	@Test
