@@ -22,7 +22,8 @@ public class HttpImageManagerTest extends AppTestBase {
 		home.getSupportActionBar().setSelectedNavigationItem(5);
 		idle();
 		ImageView photo = (ImageView) home.findViewById(R.id.profile_imageViewPhoto);
-		for (int i = 0; i < 100 && !(photo.getDrawable() instanceof BitmapDrawable); i++) {
+		// The 64 px placeholder shows until the 320 px photo is fetched.
+		for (int i = 0; i < 100 && ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() != 320; i++) {
 			Thread.sleep(50);
 			idle();
 		}
