@@ -175,7 +175,7 @@ public class OAApplication extends Application {
 	 * remaining user becomes current, or NEW_RECORD_ID marks that no device is selected.
 	 */
 	public void deleteUser(User u) {
-		Boolean deletingActiveUser = getUser_2().equals(u);
+		Boolean deletingActiveUser = u.equals(getUser_2());
 		Database db = new Database(this);
 		
 		db.deleteAllDataForUser(this, u);

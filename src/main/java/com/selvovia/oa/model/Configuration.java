@@ -59,7 +59,7 @@ public class Configuration extends AbstractRecord {
             this.currentDeviceId = currentDevice.getId();
     	} else {
     		this.currentDevice = null;
-            this.currentDeviceId = null;
+            this.currentDeviceId = AbstractRecord.NEW_RECORD_ID;
     	}
     }
     

@@ -151,7 +151,7 @@ public class Entry extends AbstractUserRecord {
 	 * Reads the stored flag. calculateStatus derives the status from minutes instead.
 	 */
 	public STATUS getStatus() {
-		return (this.getIsLevelEarned() == true ? STATUS.HIBISCUS : STATUS.NONE);
+		return (Boolean.TRUE.equals(this.getIsLevelEarned()) ? STATUS.HIBISCUS : STATUS.NONE);
 	}
 	
 	/**

@@ -37,7 +37,7 @@ public class EntryAct extends AbstractUserRecord {
 
 	public void setEntryId(Long entryId) {
     	// A changed id drops the cached entry so getEntry reloads it.
-    	if (this.entryId != entryId) {
+    	if (this.entryId == null ? entryId != null : !this.entryId.equals(entryId)) {
     		entry = null;
     	}
 		this.entryId = entryId;
@@ -49,7 +49,7 @@ public class EntryAct extends AbstractUserRecord {
 
 	public void setActId(Long actId) {
     	// A changed id drops the cached act so getAct reloads it.
-    	if (this.actId != actId) {
+    	if (this.actId == null ? actId != null : !this.actId.equals(actId)) {
     		act = null;
     	}
 		this.actId = actId;

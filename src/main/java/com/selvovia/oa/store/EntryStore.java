@@ -6,7 +6,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 import android.util.Log;
 
-import com.selvovia.core.Utilities;
 import com.selvovia.core.store.AbstractStore;
 import com.selvovia.core.store.AbstractUserStore;
 import com.selvovia.oa.OAApplication;
@@ -113,7 +112,7 @@ public class EntryStore extends AbstractUserStore<Entry> {
 	 * entries at all.
 	 */
 	public Boolean isAllDaysLogged(Context context, User user) {
-		String todayRaw = Utilities.formatShortDate(new Date());
+		String todayRaw = String.valueOf(new Date().getTime());
 		long count = this.countBySQL(context,IS_LOGGED_BEFORE_TODAY_SQL, new String[] {
 				user.getId().toString(),
 				todayRaw});
@@ -134,7 +133,7 @@ public class EntryStore extends AbstractUserStore<Entry> {
 
 	/**
 	 * Uses the same AbstractStore.class monitor as getStats. min() with no GROUP BY always yields
-	 * one row, so moveToFirst succeeds even when the user has no entries.
+	 * one row, which holds NULL when the user has no entries; that gives null.
 	 */
 	public Date getLoggingStartDate(Context context, User user) {
 		synchronized(AbstractStore.class) {
@@ -143,7 +142,7 @@ public class EntryStore extends AbstractUserStore<Entry> {
 			try {
 				SQLiteDatabase rdb = db.getReadableDatabase();
 				cursor = rdb.rawQuery(LOGGING_START_DATE_SQL, new String[] { user.getId().toString() });
-				if (cursor.moveToFirst()) {
+				if (cursor.moveToFirst() && !cursor.isNull(0)) {
 					return new Date(cursor.getLong(0));
 				}
 			}

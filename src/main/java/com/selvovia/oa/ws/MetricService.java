@@ -37,6 +37,8 @@ public class MetricService {
 	public static void pushMetrics() {
 		// Locks on the class so two pushes cannot select, send and delete the same rows at once.
 		synchronized (MetricService.class) {
+			// Cleared before the select, so a metric stored while this push runs sets it again.
+			hasMetricsToPush = false;
 			try {
 				List<Metric> metrics = MetricStore.instance().selectAll(OAApplication.instance());
 				if(!metrics.isEmpty()) {
@@ -51,12 +53,14 @@ public class MetricService {
 						// Deletes only the list that was sent, so metrics stored after the select
 						// stay for the next push.
 						MetricStore.instance().delete(OAApplication.instance(), metrics);
-						hasMetricsToPush = false;
+					} else {
+						hasMetricsToPush = true;
 					}
 				}
 			} catch (Exception ex) {
-				// Any failure leaves the stored metrics and the flag as they were, so a later push
+				// Any failure leaves the stored metrics and sets the flag again, so a later push
 				// sends them again.
+				hasMetricsToPush = true;
 				Log.e(TAG, "ERROR occurred while pushing metrics", ex);
 			}
 		}

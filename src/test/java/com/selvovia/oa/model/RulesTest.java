@@ -65,6 +65,14 @@ public class RulesTest {
 		assertEquals(Entry.STATUS.HIBISCUS, entry.calculateStatus());
 	}
 
+	@Test
+	public void anUnsetLevelFlagAndAClearedDeviceReadAsNone() {
+		assertEquals(Entry.STATUS.NONE, new Entry().getStatus());
+		Configuration configuration = new Configuration();
+		configuration.setCurrentDevice(null);
+		assertFalse(configuration.hasCurrentDevice());
+	}
+
 	private static Date ago(long millis) {
 		return new Date(System.currentTimeMillis() - millis);
 	}

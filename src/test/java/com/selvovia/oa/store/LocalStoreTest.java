@@ -45,6 +45,20 @@ public class LocalStoreTest {
 		assertEquals(31.67f, stats[2], 0.01f);
 		assertEquals(30f, stats[3], 0f);
 		assertEquals(new Date(DAY), EntryStore.instance().getLoggingStartDate(context, user));
+		assertNull(EntryStore.instance().getLoggingStartDate(context, user("Cy", 0f)));
+	}
+
+	@Test
+	public void allDaysAreLoggedWhenNoDayUpToTodayIsLeftOpen() {
+		User user = user("Ann", 0f);
+		Entry yesterday = entry(user, System.currentTimeMillis() - DAY, 30, false);
+		yesterday.setIsLogged(true);
+		yesterday.save();
+		entry(user, System.currentTimeMillis() + DAY, 0, false);
+		assertTrue(EntryStore.instance().isAllDaysLogged(context, user));
+		yesterday.setIsLogged(false);
+		yesterday.save();
+		assertFalse(EntryStore.instance().isAllDaysLogged(context, user));
 	}
 
 	@Test
@@ -64,6 +78,9 @@ public class LocalStoreTest {
 	@Test
 	public void activeUserIsListedFirstAndRemovingTheLastLeavesNoDevice() {
 		OAApplication app = OAApplication.instance();
+		User cy = user("Cy", 0f);
+		app.deleteUser(cy);
+		assertNull(UserStore.instance().selectById(context, cy.getId()));
 		User ann = user("Ann", 0f);
 		User zed = user("Zed", 0f);
 		device(ann);
@@ -109,13 +126,14 @@ public class LocalStoreTest {
 		destination.save();
 	}
 
-	private static void entry(User user, long loggedOn, int minutes, boolean levelEarned) {
+	private static Entry entry(User user, long loggedOn, int minutes, boolean levelEarned) {
 		Entry entry = new Entry();
 		entry.setUser(user);
 		entry.setLoggedOn(new Date(loggedOn));
 		entry.setExerciseMinutes(minutes);
 		entry.setIsLevelEarned(levelEarned);
 		entry.save();
+		return entry;
 	}
 
 	private static List<String> names(List<Destination> destinations) {

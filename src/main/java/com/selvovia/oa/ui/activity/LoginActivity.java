@@ -79,6 +79,11 @@ public class LoginActivity extends SherlockFragmentActivity {
 	}
 
 	@Override
+	public Object onRetainCustomNonConfigurationInstance() {
+		return loginAsyncTask;
+	}
+
+	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// The theme and requestWindowFeature must come before super.onCreate and setContentView,
 		// or the window is already built without them.
@@ -122,9 +127,13 @@ public class LoginActivity extends SherlockFragmentActivity {
 		});
 
 		if (savedInstanceState != null) {
-			// After recreation the running task is not reattached. A progress dialog that ignores
-			// outside touches stands in for it and the login button stays hidden.
-			if (savedInstanceState.containsKey(LOGIN_ASYNC_TASK_RUNNING)) {
+			// After recreation the running task, handed over by
+			// onRetainCustomNonConfigurationInstance, reports to this screen. Until it ends a
+			// progress dialog that ignores outside touches stands in for its dialog and the login
+			// button stays hidden.
+			loginAsyncTask = (LoginAsyncTask) getLastCustomNonConfigurationInstance();
+			if (savedInstanceState.containsKey(LOGIN_ASYNC_TASK_RUNNING) && loginAsyncTask != null) {
+				loginAsyncTask.activity = this;
 				((Button) findViewById(R.id.login_button)).setVisibility(View.INVISIBLE);
 
 				failoverDialog = new ProgressDialog(this);
@@ -178,6 +187,8 @@ public class LoginActivity extends SherlockFragmentActivity {
 		private String TAG = "LoginAsyncTask";
 		private String[] progressUpdates;
 		private ProgressDialog dialog;
+		// The screen that gets the outcome: a recreated one takes over from the one that started.
+		private LoginActivity activity = LoginActivity.this;
 
 		public LoginAsyncTask(Context context) {
 			this.progressUpdates = context.getResources().getStringArray(
@@ -296,6 +307,9 @@ public class LoginActivity extends SherlockFragmentActivity {
 								// Any exception travels back inside createDeviceResponse.
 								publishProgress(progressUpdates[9], "10");
 								response = createDeviceResponse;
+							} else { // cancelled or no network
+								response = new NoopResponse();
+								response.setException(new Exception("Login failed.  Please try again."));
 							}
 						} else {
 							// bad response
@@ -341,9 +355,13 @@ public class LoginActivity extends SherlockFragmentActivity {
 			if (dialog != null && dialog.isShowing()) {
 				dialog.dismiss();
 			}
+			if (activity.failoverDialog != null) {
+				activity.failoverDialog.dismiss();
+				activity.failoverDialog = null;
+			}
 
 			if (LoginActivity.this != null) {
-				((Button) findViewById(R.id.login_button)).setVisibility(View.VISIBLE);
+				((Button) activity.findViewById(R.id.login_button)).setVisibility(View.VISIBLE);
 			}
 			// A null result shows no dialog and does not navigate.
 			if (result != null) {
@@ -356,34 +374,34 @@ public class LoginActivity extends SherlockFragmentActivity {
 							SherlockDialogFragment newFragment = CommonUtility.MyAlertDialogFragment.newInstance(
 								"Login failed",
 								"Your email and password could not be verified.  Double check that you entered them correctly.");
-							newFragment.show(getSupportFragmentManager(), "dialog");
+							activity.getSupportFragmentManager().beginTransaction().add(newFragment, "dialog").commitAllowingStateLoss();
 						} else if (result.getException().getMessage().contains("403")) {
 							SherlockDialogFragment newFragment = CommonUtility.MyAlertDialogFragment.newInstance(
 								"Login failed",
 								"Your organization does not allow mobile connectivity at this time.");
-							newFragment.show(getSupportFragmentManager(), "dialog");
+							activity.getSupportFragmentManager().beginTransaction().add(newFragment, "dialog").commitAllowingStateLoss();
 						} else if (result.getException().getMessage().contains("409")) {
 							SherlockDialogFragment newFragment = CommonUtility.MyAlertDialogFragment
 								.newInstance(
 									"Login failed",
 									"You haven't created a mobile password. Please log into the website and add it in your Profile.");
-							newFragment.show(getSupportFragmentManager(), "dialog");
+							activity.getSupportFragmentManager().beginTransaction().add(newFragment, "dialog").commitAllowingStateLoss();
 						} else if (result.getException().getMessage().contains("423")) {
 							SherlockDialogFragment newFragment = CommonUtility.MyAlertDialogFragment.newInstance(
 								"Login failed", "This promotion is no longer active");
-							newFragment.show(getSupportFragmentManager(), "dialog");
+							activity.getSupportFragmentManager().beginTransaction().add(newFragment, "dialog").commitAllowingStateLoss();
 						} else {
 							SherlockDialogFragment newFragment = CommonUtility.MyAlertDialogFragment.newInstance(
 								"Login failed", result.getException().getMessage());
-							newFragment.show(getSupportFragmentManager(), "dialog");
+							activity.getSupportFragmentManager().beginTransaction().add(newFragment, "dialog").commitAllowingStateLoss();
 						}
 					}
 				} else {
-					showHomeActivity();
+					activity.showHomeActivity();
 				}
 			}
 			// Clearing the field is how onSaveInstanceState knows no login is in flight.
-			loginAsyncTask = null;
+			activity.loginAsyncTask = null;
 		}
 
 		/**

@@ -167,7 +167,7 @@ public class RecipeSearchActivity extends SherlockActivity {
 			try {
 				InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 				// A failure to show the keyboard is only logged; the search still works.
-				imm.showSoftInput(null, InputMethodManager.SHOW_IMPLICIT);
+				imm.showSoftInput(searchEditText, InputMethodManager.SHOW_IMPLICIT);
 			} catch (Exception e) {
 				// keyboard failed to open automatically
 				Log.d(TAG, "failed to force the keyboard to open.  perhaps it will open anyway.");

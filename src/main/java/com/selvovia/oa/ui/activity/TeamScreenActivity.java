@@ -92,6 +92,13 @@ public class TeamScreenActivity extends SherlockActivity {
     	}
     }
     
+    @Override
+    protected void onDestroy() {
+    	// A refresh that ends after the screen is gone then finds its dialog already closed.
+    	pleaseWaitDialog.dismiss();
+    	super.onDestroy();
+    }
+    
     /**
      * Fills the header texts and the member list from team on the UI thread. Each styled text gets
      * its label's length with the full string. For example, "Score: " is 7 characters, so the
@@ -176,7 +183,7 @@ public class TeamScreenActivity extends SherlockActivity {
 	        			.replace("NAME", me.getFullName());
 	        	
 		        Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-		        emailIntent.setType("plain/text");
+		        emailIntent.setType("text/plain");
 		        // Recipients are the team's member emails minus the current user, matched by
 		        // remote row id.
 		        emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, team.getTeamMemberEmailsWithout(me.getRemoteRowId()));

@@ -90,7 +90,7 @@ public class AccountAdapter extends BaseAdapter {
 				if (bitmap != null) {
 					holder.Photo.setImageBitmap(bitmap);
 				}
-			}
+			} else holder.Photo.setImageResource(R.drawable.placeholder_profile);
 			
 			holder.Name.setText(users.get(position).getFullName().toString());
 			holder.Email.setText(users.get(position).getEmail().toString());

@@ -84,27 +84,33 @@ public class GalleryImageAdapter extends BaseAdapter {
 		} 
 		else holder  = (ViewHolder) view.getTag();
 		
-		// Each destination must have at least three photos, since indexes 0 to 2 are read without
-		// a size check and List.get throws otherwise.
+		// A destination may have fewer than three photos. A missing one shows the placeholder, also
+		// in a reused cell.
 		List<DestinationPhoto> mPhotos = destinations.get(position).getDestinationPhotos();
-		Bitmap bitmap1 = 
-				mHttpImageManager.loadImage(new HttpImageManager.LoadRequest(Uri.parse(mPhotos.get(0).getPhotoPath()), 
-						holder.Photo1, 4, R.drawable.placeholder_park_medium));
-		if (bitmap1 != null) {
-			holder.Photo1.setImageBitmap(bitmap1);
-		}
-		Bitmap bitmap2 = 
-				mHttpImageManager.loadImage(new HttpImageManager.LoadRequest(Uri.parse(mPhotos.get(1).getPhotoPath()), 
-						holder.Photo2, 8, R.drawable.placeholder_park_medium));
-		if (bitmap2 != null) {
-			holder.Photo2.setImageBitmap(bitmap2);
-		}
-		Bitmap bitmap3 = 
-				mHttpImageManager.loadImage(new HttpImageManager.LoadRequest(Uri.parse(mPhotos.get(2).getPhotoPath()), 
-						holder.Photo3, 8, R.drawable.placeholder_park_medium));
-		if (bitmap3 != null) {
-			holder.Photo3.setImageBitmap(bitmap3);
-		}
+		if (mPhotos.size() > 0) {
+			Bitmap bitmap1 = 
+					mHttpImageManager.loadImage(new HttpImageManager.LoadRequest(Uri.parse(mPhotos.get(0).getPhotoPath()), 
+							holder.Photo1, 4, R.drawable.placeholder_park_medium));
+			if (bitmap1 != null) {
+				holder.Photo1.setImageBitmap(bitmap1);
+			}
+		} else holder.Photo1.setImageResource(R.drawable.placeholder_park_medium);
+		if (mPhotos.size() > 1) {
+			Bitmap bitmap2 = 
+					mHttpImageManager.loadImage(new HttpImageManager.LoadRequest(Uri.parse(mPhotos.get(1).getPhotoPath()), 
+							holder.Photo2, 8, R.drawable.placeholder_park_medium));
+			if (bitmap2 != null) {
+				holder.Photo2.setImageBitmap(bitmap2);
+			}
+		} else holder.Photo2.setImageResource(R.drawable.placeholder_park_medium);
+		if (mPhotos.size() > 2) {
+			Bitmap bitmap3 = 
+					mHttpImageManager.loadImage(new HttpImageManager.LoadRequest(Uri.parse(mPhotos.get(2).getPhotoPath()), 
+							holder.Photo3, 8, R.drawable.placeholder_park_medium));
+			if (bitmap3 != null) {
+				holder.Photo3.setImageBitmap(bitmap3);
+			}
+		} else holder.Photo3.setImageResource(R.drawable.placeholder_park_medium);
 		
 		holder.Name.setText(destinations.get(position).getName());
 		return view;

@@ -21,7 +21,9 @@ import com.selvovia.oa.ui.httpimage.HttpImageManager;
 import com.selvovia.oa.ui.utils.CommonUtility;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 public class TeamMemberAdapter extends BaseAdapter
 {
@@ -104,7 +106,7 @@ public class TeamMemberAdapter extends BaseAdapter
 		 // layoutInfo has its visibility set in both branches because rows are recycled.
 		 if (user.isMyTeam(team)) 
 		 {
-			DecimalFormat twoDForm = new DecimalFormat("#.#");
+			DecimalFormat twoDForm = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US));
 			 
 			// "#.#" keeps at most one decimal: 12.46 becomes "12.5", and 12.0 becomes "12". After
 			// Double.valueOf, toString shows "12.0".

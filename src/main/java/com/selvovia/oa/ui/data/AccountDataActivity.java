@@ -100,6 +100,7 @@ public class AccountDataActivity {
 				// which gets no delete dialog.
 				if (position != listViewAccount.getCount() - 1) {
 					showDeleteAccountAlert(position);
+					return true;
 				}
 				return false;
 			}

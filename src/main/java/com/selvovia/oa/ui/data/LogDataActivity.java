@@ -125,7 +125,7 @@ public class LogDataActivity {
 			showHeaderData();
 			// Entries dated after the current moment are left out.
 			entries = EntryStore.instance().selectAllUntilDate(context, user, new Date());
-			listViewEntries.setAdapter(new LogEntryAdapter(context, entries));
+			listViewEntries.setAdapter(adapter = new LogEntryAdapter(context, entries));
 			listViewEntries.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
@@ -190,7 +190,7 @@ public class LogDataActivity {
 		Date loggingStartDate = EntryStore.instance().getLoggingStartDate(OAApplication.instance(), user);
 		// A start date still in the future shows the message with the date as month name and day.
 		// Otherwise the message is hidden.
-		if (loggingStartDate.after(new Date())) {
+		if (loggingStartDate != null && loggingStartDate.after(new Date())) {
 			textPreStartMessage.setText(String.format(context.getString(R.string.log_pre_start_message),
 					CommonUtility.getDateTime(loggingStartDate, "MMMM d")));
 			textPreStartMessage.setVisibility(View.VISIBLE);

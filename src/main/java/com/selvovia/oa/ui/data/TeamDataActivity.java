@@ -107,6 +107,7 @@ public class TeamDataActivity {
 					.indexOf(myTeamInDatabase)) : null;
 			if (teams != null && teams.size() != 0) {
 				Log.v(TAG, "teams list size = " + teams.size());
+				layoutTeamList.setVisibility(View.VISIBLE);
 				// Sort by A-z
 				if (sortByValue == SORT_BY_AtoZ) {
 					textViewSortBy.setText("A-Z");

@@ -93,7 +93,7 @@ public class TipsDataActivity {
 		Date loggingStartDate = EntryStore.instance().getLoggingStartDate(OAApplication.instance(), user);
 		// The message is shown only while logging starts in the future. The date is formatted as
 		// month name and day, for example "March 5".
-		if (loggingStartDate.after(new Date())) {
+		if (loggingStartDate != null && loggingStartDate.after(new Date())) {
 			textPreStartMessage
 					.setText(String.format(context.getString(R.string.tips_pre_start_message),
 							CommonUtility.getDateTime(loggingStartDate, "MMMM d")));

@@ -72,8 +72,8 @@ public abstract class AbstractExample extends AsyncTask<ExampleActivity, Void, T
      * Compares two objects and logs an appropriate message if they differ.
      */
     protected ASSERT assertEquals(Object expected, Object actual, String comment) {
-        if (expected.equals(actual) == false) {
-            logProgress(comment + ": " + expected.toString() + " did not match " + actual.toString());
+        if ((expected == null ? actual == null : expected.equals(actual)) == false) {
+            logProgress(comment + ": " + expected + " did not match " + actual);
             return ASSERT.FAIL;
         } else {
             return ASSERT.PASS;

@@ -68,7 +68,7 @@ public class DatabaseExample extends AbstractExample
   protected Set<ExampleActivity.ASSERT>
   doExamples()
   {
-    // The set records which outcomes occurred, not how many. Thirteen PASS results collapse into
+    // The set records which outcomes occurred, not how many. Fourteen PASS results collapse into
     // one entry, so a caller can only ask whether FAIL is present. Each test runs even after an
     // earlier one returns FAIL, but an exception from any test ends the run and the later tests do
     // not run.
@@ -86,6 +86,7 @@ public class DatabaseExample extends AbstractExample
     exitCodes.add(TestTeamMemberStoreCRUD());
     exitCodes.add(TestRecipeStoreCRUD());
     exitCodes.add(TestTipStoreCRUD());
+    exitCodes.add(TestDestinationPhotoStoreCRUD());
     return exitCodes;
   }
 
@@ -155,6 +156,9 @@ public class DatabaseExample extends AbstractExample
     pf.add(assertNotNull(obj2.getUpdatedAt(), "updatedAt"));
     pf.add(assertEquals(obj2.getCurrentDeviceId(), currentDeviceId, "INSERT: currentDeviceId"));
     pf.add(assertEquals(obj2.getInstallKey(), installKey, "INSERT: installKey"));
+
+    // delete the object, so no test configuration stays behind
+    obj2.delete();
 
     // A single FAIL among the checks fails the whole store test. The log line and the return value
     // always agree.
@@ -271,12 +275,14 @@ public class DatabaseExample extends AbstractExample
     pf.add(assertEquals(obj1.getLastUserUpdate(), lastUserUpdate, "INSERT: lastUserUpdate"));
     pf.add(assertEquals(obj1.getLastActivitiesUpdate(), lastActivitiesUpdate, "INSERT: lastActivitiesUpdate"));
     pf.add(assertEquals(obj1.getLastTipsUpdate(), lastTipsUpdate, "INSERT: lastTipsUpdate"));
+    pf.add(assertEquals(obj1.getLastEntriesUpdate(), lastEntriesUpdate, "INSERT: lastEntriesUpdate"));
     pf.add(assertEquals(obj1.getLastDestinationsUpdate(), lastDestinationsUpdate, "INSERT: lastDestinationsUpdate"));
     pf.add(assertEquals(obj1.getLastTeamsUpdate(), lastTeamsUpdate, "INSERT: lastTeamsUpdate"));
     pf.add(assertEquals(obj1.getLastRecipesUpdate(), lastRecipesUpdate, "INSERT: lastRecipesUpdate"));
     pf.add(assertEquals(obj1.getLastUserUpdateSucceeded(), lastUserUpdateSucceeded, "INSERT: lastUserUpdateSucceeded"));
     pf.add(assertEquals(obj1.getLastActivitiesUpdateSucceeded(), lastActivitiesUpdateSucceeded, "INSERT: lastActivitiesUpdateSucceeded"));
     pf.add(assertEquals(obj1.getLastTipsUpdateSucceeded(), lastTipsUpdateSucceeded, "INSERT: lastTipsUpdateSucceeded"));
+    pf.add(assertEquals(obj1.getLastEntriesUpdateSucceeded(), lastEntriesUpdateSucceeded, "INSERT: lastEntriesUpdateSucceeded"));
     pf.add(assertEquals(obj1.getLastDestinationsUpdateSucceeded(), lastDestinationsUpdateSucceeded, "INSERT: lastDestinationsUpdateSucceeded"));
     pf.add(assertEquals(obj1.getLastTeamsUpdateSucceeded(), lastTeamsUpdateSucceeded, "INSERT: lastTeamsUpdateSucceeded"));
     pf.add(assertEquals(obj1.getLastRecipesUpdateSucceeded(), lastRecipesUpdateSucceeded, "INSERT: lastRecipesUpdateSucceeded"));
@@ -353,12 +359,14 @@ public class DatabaseExample extends AbstractExample
     pf.add(assertEquals(obj2.getLastUserUpdate(), lastUserUpdate, "UPDATE: lastUserUpdate"));
     pf.add(assertEquals(obj2.getLastActivitiesUpdate(), lastActivitiesUpdate, "UPDATE: lastActivitiesUpdate"));
     pf.add(assertEquals(obj2.getLastTipsUpdate(), lastTipsUpdate, "UPDATE: lastTipsUpdate"));
+    pf.add(assertEquals(obj2.getLastEntriesUpdate(), lastEntriesUpdate, "UPDATE: lastEntriesUpdate"));
     pf.add(assertEquals(obj2.getLastDestinationsUpdate(), lastDestinationsUpdate, "UPDATE: lastDestinationsUpdate"));
     pf.add(assertEquals(obj2.getLastTeamsUpdate(), lastTeamsUpdate, "UPDATE: lastTeamsUpdate"));
     pf.add(assertEquals(obj2.getLastRecipesUpdate(), lastRecipesUpdate, "UPDATE: lastRecipesUpdate"));
     pf.add(assertEquals(obj2.getLastUserUpdateSucceeded(), lastUserUpdateSucceeded, "UPDATE: lastUserUpdateSucceeded"));
     pf.add(assertEquals(obj2.getLastActivitiesUpdateSucceeded(), lastActivitiesUpdateSucceeded, "UPDATE: lastActivitiesUpdateSucceeded"));
     pf.add(assertEquals(obj2.getLastTipsUpdateSucceeded(), lastTipsUpdateSucceeded, "UPDATE: lastTipsUpdateSucceeded"));
+    pf.add(assertEquals(obj2.getLastEntriesUpdateSucceeded(), lastEntriesUpdateSucceeded, "UPDATE: lastEntriesUpdateSucceeded"));
     pf.add(assertEquals(obj2.getLastDestinationsUpdateSucceeded(), lastDestinationsUpdateSucceeded, "UPDATE: lastDestinationsUpdateSucceeded"));
     pf.add(assertEquals(obj2.getLastTeamsUpdateSucceeded(), lastTeamsUpdateSucceeded, "UPDATE: lastTeamsUpdateSucceeded"));
     pf.add(assertEquals(obj2.getLastRecipesUpdateSucceeded(), lastRecipesUpdateSucceeded, "UPDATE: lastRecipesUpdateSucceeded"));
@@ -524,7 +532,8 @@ public class DatabaseExample extends AbstractExample
     pf.add(assertEquals(obj1.getToken(), token, "INSERT: token"));
 
     // update values
-    userId = 1200L;
+    remoteRowId = 5765L;
+    userId = 1300L;
     remoteUserId = 133200L;
     key = "keykeyuuidkeyuuidkeykeykey";
     kind = "shiny android smartphone";
@@ -1239,6 +1248,7 @@ public class DatabaseExample extends AbstractExample
     pf.add(assertEquals(obj2.getScore(), score, "UPDATE: score"));
     pf.add(assertEquals(obj2.getAverageExercise(), averageExercise, "UPDATE: averageExercise"));
     pf.add(assertEquals(obj2.getAverageGoalsEarned(), averageGoalsEarned, "UPDATE: averageGoalsEarned"));
+    pf.add(assertEquals(obj2.getLastRefreshedAt(), lastUpdatedAt, "UPDATE: lastUpdatedAt"));
 
     // delete the object and confirm
     obj2.delete();
@@ -1588,8 +1598,6 @@ public class DatabaseExample extends AbstractExample
     // update the object with new values
     remoteId = 1465L;
     userId = 1200L;
-    remoteId = 465L;
-    userId = 1600L;
     title = "the other title";
     content = "some more content";
     summary = "a summary of this and that...";

@@ -80,10 +80,11 @@ public class DestinationsExample extends AbstractExample {
                     logProgress("  first destination has "
                                 + visitedParks.get(0).getDestinationPhotos().size()
                                 + " photos");
-                    // Indexes the second photo, so the single visited destination needs at least
-                    // two photos.
-                    logProgress("  first destination, 2nd photo URL is "
-                                + ((DestinationPhoto) visitedParks.get(0).getDestinationPhotos().get(1)).getPhotoPath());
+                    // The second photo's URL is logged only when the destination has one.
+                    if (visitedParks.get(0).getDestinationPhotos().size() > 1) {
+                        logProgress("  first destination, 2nd photo URL is "
+                                    + ((DestinationPhoto) visitedParks.get(0).getDestinationPhotos().get(1)).getPhotoPath());
+                    }
                 } else {
                     // The list is read as newest first: the oldest visit is the last element. For
                     // [C, B, A] this logs "A through C".

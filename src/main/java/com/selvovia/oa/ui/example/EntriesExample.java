@@ -105,8 +105,8 @@ public class EntriesExample extends AbstractExample {
 				List<Entry> entries = EntryStore.instance().selectAllUntilDate(getContext(),user, new Date());
 				List<Act> acts = ActStore.instance().selectAllByColumn(OAApplication.instance(), "user_id", user.getId().toString());
 				List<Entry> entriesToTest = new ArrayList<Entry>();
-				entriesToTest.add(entries.get( (int) (Math.random() * (entries.size()-1)) ));
-				entriesToTest.add(entries.get( (int) (Math.random() * (entries.size()-1)) ));
+				entriesToTest.add(entries.get( (int) (Math.random() * entries.size()) ));
+				entriesToTest.add(entries.get( (int) (Math.random() * entries.size()) ));
 				for( Entry entry : entriesToTest ){
 					entry.setUser(user);
 					// The expected count starts from what the entry already holds. If the same
@@ -115,7 +115,7 @@ public class EntriesExample extends AbstractExample {
 					int expectedEntryActCount = firstEntryActcount;
 					int times = (int) (Math.random() * 9); // 0-8 times
 					for( int i=0 ; i<times ; i++ ) {
-						Act act = acts.get( (int) (Math.random() * (acts.size()-1)) );
+						Act act = acts.get( (int) (Math.random() * acts.size()) );
 						// Each saved act gets 1 to 16 minutes. For example, a random value of 0.5
 						// gives round(8.5) = 9.
 						int exercise = (int) Math.round(1 + Math.random() * 15);
@@ -147,7 +147,7 @@ public class EntriesExample extends AbstractExample {
 					for( int i=0 ; i<times ; i++ ) {
 						// An entry with no acts has nothing to delete and only logs its count.
 						if( !entry.getEntryActs().isEmpty() ) {
-							EntryAct entryAct = entry.getEntryActs().get( (int) Math.random() * (entry.getEntryActs().size()-1) );
+							EntryAct entryAct = entry.getEntryActs().get( (int) (Math.random() * entry.getEntryActs().size()) );
 							if( entryAct  != null ) {
 								logProgress("  deleting entry#"+entry.getRemoteRowId()+"'s  "+entryAct.getExercise()+" minutes of "+entryAct.getAct().getName());
 								try {
@@ -268,7 +268,7 @@ public class EntriesExample extends AbstractExample {
 					// Clearing first makes the new act the only one, so the status reflects just
 					// its minutes.
 					e.getEntryActs().clear();
-					Act act = acts.get( (int) (Math.random() * (acts.size()-1)) );
+					Act act = acts.get( (int) (Math.random() * acts.size()) );
 					e.buildEntryAct(act,0);
 					if( !e.getStatus().equals(Entry.STATUS.NONE) ) {
 						logProgress("  status of sticker entry changed to 0 minutes is not NONE, it is: "+e.getStatus().toString());
@@ -276,7 +276,7 @@ public class EntriesExample extends AbstractExample {
 					}
 
 					e.getEntryActs().clear();
-					Act act2 = acts.get( (int) (Math.random() * (acts.size()-1)) );
+					Act act2 = acts.get( (int) (Math.random() * acts.size()) );
 					e.buildEntryAct(act,15);
 					if( !e.getStatus().equals(Entry.STATUS.NONE) ) {
 						logProgress("  status of road-sign entry changed to 15 minutes is not NONE, it is: "+e.getStatus().toString());
@@ -319,7 +319,7 @@ public class EntriesExample extends AbstractExample {
 					logProgress("  status of not-logged entry is not NONE, it is: "+e.getStatus().toString());
 					result = ASSERT.FAIL;
 				} else {
-					Act act = acts.get( (int) (Math.random() * (acts.size()-1)) );
+					Act act = acts.get( (int) (Math.random() * acts.size()) );
 					EntryAct entryAct1 = e.buildEntryAct(act, 15);
 					if( !e.getStatus().equals(Entry.STATUS.NONE) ) {
 						logProgress("  status of entry with 15 minutes is not NONE, it is: "+e.getStatus().toString());
@@ -340,7 +340,7 @@ public class EntriesExample extends AbstractExample {
 								// 15 here plus 15 from the second act totals 30, reaching the same
 								// threshold over two acts.
 								entryAct1.setExercise(15);
-								Act act2 = acts.get( (int) (Math.random() * (acts.size()-1)) );
+								Act act2 = acts.get( (int) (Math.random() * acts.size()) );
 								EntryAct entryAct2 = e.buildEntryAct(act2, 15);
 								if( !e.getStatus().equals(Entry.STATUS.HIBISCUS) ) {
 									logProgress("  status of entry with 2 activities totaling 30 minutes is not ROAD_SIGN, it is: "+e.getStatus().toString());

@@ -39,7 +39,6 @@ public class DestinationResponse extends ComparedResponse<Destination> {
 					dp.setDestinationId(destination.getId());
 				}
 				bigList.combineWith((ReconcilableList<DestinationPhoto>) destination.getDestinationPhotos());
-				bigList.combineWith((ReconcilableList<DestinationPhoto>) destination.getDestinationPhotos());
 			}
 		}
 		

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.selvovia.oa.AppTestBase;
@@ -13,7 +14,9 @@ import com.selvovia.oa.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 public class LoginErrorsTest extends AppTestBase {
 	private static String message() {
@@ -41,5 +44,26 @@ public class LoginErrorsTest extends AppTestBase {
 		synchronized (server) {
 			assertEquals(1, server.data().getJSONArray("devices").length());
 		}
+	}
+
+	@Test
+	public void aScreenRecreatedWhileSigningInGetsTheOutcome() {
+		ActivityController<LoginActivity> screen = rotatedWhileSigningIn("wrong");
+		assertEquals("Your email and password could not be verified.  Double check that you entered them correctly.", message());
+		assertEquals(View.VISIBLE, screen.get().findViewById(R.id.login_button).getVisibility());
+
+		screen = rotatedWhileSigningIn("secret");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(HomeActivity.class.getName(), shadowOf(screen.get()).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	private static ActivityController<LoginActivity> rotatedWhileSigningIn(String password) {
+		ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+		((EditText) screen.get().findViewById(R.id.login_email)).setText("ann@example.com");
+		((EditText) screen.get().findViewById(R.id.login_password)).setText(password);
+		screen.get().findViewById(R.id.login_button).performClick();
+		screen.recreate();
+		idle();
+		return screen;
 	}
 }

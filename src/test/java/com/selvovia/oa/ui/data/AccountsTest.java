@@ -97,7 +97,7 @@ public class AccountsTest extends AppTestBase {
 
 	private static HomeActivity remove(HomeActivity home, int position) {
 		ListView list = (ListView) home.findViewById(R.id.account_listViewAccountList);
-		list.getOnItemLongClickListener().onItemLongClick(list, null, position, position);
+		assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, null, position, position));
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		return home;

@@ -15,12 +15,14 @@ import android.widget.TextView;
 
 import com.selvovia.oa.AppTestBase;
 import com.selvovia.oa.R;
+import com.selvovia.oa.store.TeamStore;
 import com.selvovia.oa.ui.activity.HomeActivity;
 import com.selvovia.oa.ui.activity.TeamScreenActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -60,6 +62,34 @@ public class TeamsTest extends AppTestBase {
 		assertEquals(Arrays.asList("Ann Archer", "Bob Baker"), members(screen)); // fresh: not fetched again
 		select(screen, 1);
 		assertEquals(Arrays.asList("Ann Archer", "Robert Baker"), members(screen));
+	}
+
+	@Test
+	public void membersAverageMinutesShowUnderACommaDecimalLocale() {
+		Locale locale = Locale.getDefault();
+		try {
+			Locale.setDefault(Locale.GERMANY);
+			HomeActivity home = signIn("ann@example.com");
+			home.getSupportActionBar().setSelectedNavigationItem(4);
+			select(home, 4);
+			TeamScreenActivity screen = Robolectric.buildActivity(TeamScreenActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+			assertEquals(Arrays.asList("Average Minutes: 28.7", "Average Minutes: 14.7"),
+					rows((ListView) screen.findViewById(R.id.team_screen_listViewMemberList), R.id.list_item_team_member_textViewMinutes));
+		} finally {
+			Locale.setDefault(locale);
+		}
+	}
+
+	@Test
+	public void theTeamListShowsAgainWhenARefreshFindsTeams() throws Exception {
+		HomeActivity home = signIn("ann@example.com");
+		TeamStore.instance().deleteAll(home);
+		teams = (ListView) home.findViewById(R.id.team_listViewTeamList);
+		home.getSupportActionBar().setSelectedNavigationItem(4);
+		assertEquals(View.GONE, home.findViewById(R.id.team_layoutTeamList).getVisibility());
+		select(home, 1);
+		assertEquals(3, names(null).size());
+		assertEquals(View.VISIBLE, home.findViewById(R.id.team_layoutTeamList).getVisibility());
 	}
 
 	private static void select(Activity activity, int item) {
