@@ -140,7 +140,7 @@ public class OAApplication extends Application {
     /**
      * These three return null when no device is selected.
      */
-    public User getUser_2() {
+    public User getCurrentUser() {
     	return (getConfiguration().hasCurrentDevice() ? getConfiguration().getCurrentDevice().getUser() : null);
     }
     
@@ -175,7 +175,7 @@ public class OAApplication extends Application {
 	 * remaining user becomes current, or NEW_RECORD_ID marks that no device is selected.
 	 */
 	public void deleteUser(User u) {
-		Boolean deletingActiveUser = u.equals(getUser_2());
+		Boolean deletingActiveUser = u.equals(getCurrentUser());
 		Database db = new Database(this);
 		
 		db.deleteAllDataForUser(this, u);

@@ -137,7 +137,7 @@ public class UserStore extends AbstractStore<User>  {
      */
     public List<User> selectAllWithActiveOnTop(Context context) {		
 		List<User> allUsers = selectAll(context);
-		User currentUser = OAApplication.instance().getUser_2();
+		User currentUser = OAApplication.instance().getCurrentUser();
 		if (currentUser != null) {
 			if (allUsers.contains(currentUser)) {
 				allUsers.remove(currentUser);

@@ -101,9 +101,9 @@ public class EntryActService
       }
       // Reached only on success, because the catch rethrows. The team update time is reset to the
       // epoch, so the last team update looks as old as possible.
-      OAApplication.instance().getUser_2().refresh();
-      OAApplication.instance().getUser_2().setLastTeamsUpdate(new Date(0L));
-      OAApplication.instance().getUser_2().save();
+      OAApplication.instance().getCurrentUser().refresh();
+      OAApplication.instance().getCurrentUser().setLastTeamsUpdate(new Date(0L));
+      OAApplication.instance().getCurrentUser().save();
     }
   }
 }

@@ -95,12 +95,12 @@ public class LocalStoreTest {
 		assertEquals("[Zed, Ann]", names.toString());
 
 		app.deleteUser(UserStore.instance().selectById(context, zed.getId()));
-		assertEquals("Ann", app.getUser_2().getFirstName());
+		assertEquals("Ann", app.getCurrentUser().getFirstName());
 		app.deleteUser(ann);
 		assertFalse(app.getConfiguration().hasCurrentDevice());
 		app.reloadConfiguration();
 		assertFalse(app.getConfiguration().hasCurrentDevice());
-		assertNull(app.getUser_2());
+		assertNull(app.getCurrentUser());
 	}
 
 	private static User user(String firstName, float distanceTraveled) {

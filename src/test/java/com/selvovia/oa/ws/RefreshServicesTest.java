@@ -30,7 +30,7 @@ public class RefreshServicesTest extends AppTestBase {
 	@Test
 	public void compareRefreshesTakeNewChangedAndDroppedRecords() throws Exception {
 		login("ann@example.com", "secret");
-		User ann = OAApplication.instance().getUser_2();
+		User ann = OAApplication.instance().getCurrentUser();
 		follow("tips", 1, 2, "title", TipStore.instance(), r -> ((Tip) r).getTitle(), () -> TipService.refreshTips(ann));
 		follow("activities", 101, 102, "name", ActStore.instance(), r -> ((Act) r).getName(), () -> ActService.refreshActivities(ann));
 		follow("destinations", 3, 4, "name", DestinationStore.instance(), r -> ((Destination) r).getName(),
@@ -45,7 +45,7 @@ public class RefreshServicesTest extends AppTestBase {
 		login("ann@example.com", "secret");
 		server.change("teams", 2, "motto", "Faster");
 		long added = server.add("teams", new JSONObject().put("promotion_id", 1).put("name", "Quay Walkers"));
-		TeamService.refreshTeams(OAApplication.instance().getUser_2());
+		TeamService.refreshTeams(OAApplication.instance().getCurrentUser());
 		assertEquals(4L, (long) TeamStore.instance().count(OAApplication.instance()));
 		assertEquals("Faster", team(2).getMotto());
 		assertEquals("Quay Walkers", team(added).getName());

@@ -35,7 +35,7 @@ public abstract class AbstractClientSideComparer<T extends AbstractUserRecord> e
 	public ReconcilableList<T> compareWith(JSONArray responseArray, List<T> Ts) throws JSONException, ParseException {
 		ReconcilableList<T> result = new ReconcilableList<T>();
 		// A current user must be set. Its id tags new records and limits matching to that user.
-		Long userId = OAApplication.instance().getUser_2().getId();
+		Long userId = OAApplication.instance().getCurrentUser().getId();
 
 		for(int i=0;i<responseArray.length();i++) {
 			JSONObject responseObject = responseArray.getJSONObject(i);

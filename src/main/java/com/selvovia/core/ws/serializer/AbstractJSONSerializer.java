@@ -170,7 +170,7 @@ public abstract class AbstractJSONSerializer<T extends AbstractRecord>  {
 
 		// When a user is signed in, every AbstractUserRecord is stamped with that user's id before
 		// the subclass reads its own fields.
-		User user = OAApplication.instance().getUser_2();
+		User user = OAApplication.instance().getCurrentUser();
 
 		if ((t instanceof AbstractUserRecord) && (user != null)) {
 			((AbstractUserRecord) t).setUserId(user.getId());

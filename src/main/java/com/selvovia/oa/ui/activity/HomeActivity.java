@@ -132,7 +132,7 @@ public class HomeActivity extends SherlockActivity implements ActionBar.OnNaviga
 		// The list is copied into a LinkedList because the fixed-size list from Arrays.asList
 		// throws on remove.
 		List<String> features = new LinkedList<String>(Arrays.asList(getResources().getStringArray(R.array.feature_type)));;		
-		Promotion promotion = OAApplication.instance().getUser_2().getPromotion();
+		Promotion promotion = OAApplication.instance().getCurrentUser().getPromotion();
 		if( !promotion.getHasRecipes()) {
 			features.remove(RECIPES_POSITION); // Remove from spinner to avoid being selected
 			vflipper.removeViewAt(RECIPES_POSITION); // Remove from flipper to avoid being shown
@@ -313,7 +313,7 @@ public class HomeActivity extends SherlockActivity implements ActionBar.OnNaviga
                 }
                 if(item.getItemId() == 4) {
                         Intent intent = new Intent(context, TeamScreenActivity.class);
-                        intent.putExtra("TEAM_ID_EXTRA", TeamStore.instance().selectMyTeamForUser(context, OAApplication.instance().getUser_2()).getId());
+                        intent.putExtra("TEAM_ID_EXTRA", TeamStore.instance().selectMyTeamForUser(context, OAApplication.instance().getCurrentUser()).getId());
                         context.startActivity(intent);
                 }
         }

@@ -68,7 +68,7 @@ public class LogScreenActivity extends SherlockActivityWithBackButton {
 		setContentView(R.layout.activity_log_screen);
 
 		entry = EntryStore.instance().selectById(context, getIntent().getExtras().getLong("ENTRY_ID_EXTRA"));
-		user = OAApplication.instance().getUser_2();
+		user = OAApplication.instance().getCurrentUser();
 
 		listEntryActs = (ListView) findViewById(R.id.log_screen_listViewEntryActs);
 		listActs = (StickyListHeadersListView) findViewById(R.id.log_screen_listViewActs);

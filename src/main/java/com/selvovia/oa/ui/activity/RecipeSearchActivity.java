@@ -70,7 +70,7 @@ public class RecipeSearchActivity extends SherlockActivity {
 		// set the view
 		setContentView(R.layout.activity_recipe_search);
 
-		user = OAApplication.instance().getUser_2();
+		user = OAApplication.instance().getCurrentUser();
 
 		if (getIntent().hasExtra("RECIPE_COURSE_EXTRA")) {
 			// get the associated value

@@ -152,7 +152,7 @@ public class TeamScreenActivity extends SherlockActivity {
 		 .setIcon(R.drawable.ic_refresh)
 		 .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		
-		User me = OAApplication.instance().getUser_2();
+		User me = OAApplication.instance().getCurrentUser();
         
 		if (me.isMyTeam(team)) {
 			menu.add(1, 2, Menu.NONE, "Email")
@@ -175,7 +175,7 @@ public class TeamScreenActivity extends SherlockActivity {
 				break;
 	        case 2:
 	        	// Compose email message
-	        	User me = OAApplication.instance().getUser_2();
+	        	User me = OAApplication.instance().getCurrentUser();
 	        	
 	        	// The literal "NAME" in the subject resource is replaced with the sender's full
 	        	// name.
@@ -210,7 +210,7 @@ public class TeamScreenActivity extends SherlockActivity {
         @Override
         protected Void doInBackground(Void... params) {
         	// refresh all teams
-        	TeamService.refreshTeams(OAApplication.instance().getUser_2());
+        	TeamService.refreshTeams(OAApplication.instance().getCurrentUser());
         	
         	return null;
         }

@@ -96,7 +96,7 @@ public class AccountAdapter extends BaseAdapter {
 			holder.Email.setText(users.get(position).getEmail().toString());
 			// Visibility is set in both branches because a reused row may still show the tick from
 			// its previous user.
-			if (users.get(position).equals(OAApplication.instance().getUser_2()))
+			if (users.get(position).equals(OAApplication.instance().getCurrentUser()))
 				holder.Ticker.setVisibility(View.VISIBLE);
 			else holder.Ticker.setVisibility(View.GONE);
 			

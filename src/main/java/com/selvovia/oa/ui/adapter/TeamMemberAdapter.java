@@ -100,7 +100,7 @@ public class TeamMemberAdapter extends BaseAdapter
 		 	
 	 	 holder.Name.setText(tm.getFullName());
 	     
-	 	 User user = OAApplication.instance().getUser_2();
+	 	 User user = OAApplication.instance().getCurrentUser();
 	 	 
 		 // Average minutes and goals are shown only when the current user belongs to this team.
 		 // layoutInfo has its visibility set in both branches because rows are recycled.

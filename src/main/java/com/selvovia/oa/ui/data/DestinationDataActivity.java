@@ -43,7 +43,7 @@ public class DestinationDataActivity {
 		listViewAttraction = (ListView) context.findViewById(R.id.attractions_listViewAttractionList);
 
 		// The user is read once here, so a later account switch needs a new instance.
-		user = OAApplication.instance().getUser_2();
+		user = OAApplication.instance().getCurrentUser();
 	}
 
 	public void refreshData() {

@@ -64,7 +64,7 @@ public class LogDataActivity {
 
 		// Stays hidden until showHeaderData has stats to put in it.
 		layoutLogInfo.setVisibility(View.INVISIBLE);
-		user = OAApplication.instance().getUser_2();
+		user = OAApplication.instance().getCurrentUser();
 
 		// One dialog serves every refresh. Each run sets a new cancel listener, so cancelling
 		// targets the task currently showing it.

@@ -55,7 +55,7 @@ public class ProfileDataActivity {
 
 		mHttpImageManager = OAApplication.instance().getHttpImageManager();
 
-		user = OAApplication.instance().getUser_2();
+		user = OAApplication.instance().getCurrentUser();
 	}
 
 	public void showData() {

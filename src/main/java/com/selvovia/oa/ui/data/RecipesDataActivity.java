@@ -67,7 +67,7 @@ public class RecipesDataActivity implements View.OnClickListener {
 		btnRecipesDinner = (Button) context.findViewById(R.id.recipes_buttonDinner);
 		btnRecipesSnack = (Button) context.findViewById(R.id.recipes_buttonSnack);
 
-		user = OAApplication.instance().getUser_2();
+		user = OAApplication.instance().getCurrentUser();
 
 		mHttpImageManager = OAApplication.instance().getHttpImageManager();
 

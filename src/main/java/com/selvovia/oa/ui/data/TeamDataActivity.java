@@ -80,7 +80,7 @@ public class TeamDataActivity {
 		textViewSortBy = (TextView) context.findViewById(R.id.team_textViewSortBy);
 		listViewTeam = (ListView) context.findViewById(R.id.team_listViewTeamList);
 
-		user = OAApplication.instance().getUser_2();
+		user = OAApplication.instance().getCurrentUser();
 	}
 
 	public void refreshData(int _sortByValue) {

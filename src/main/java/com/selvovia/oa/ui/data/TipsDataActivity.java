@@ -50,7 +50,7 @@ public class TipsDataActivity {
 		listViewTips = (StickyListHeadersListView) context.findViewById(R.id.tips_listViewTipsList);
 		textPreStartMessage = (TextView) context.findViewById(R.id.txt_tips_pre_start_message);
 
-		user = OAApplication.instance().getUser_2();
+		user = OAApplication.instance().getCurrentUser();
 	}
 
 	public void refreshData() {

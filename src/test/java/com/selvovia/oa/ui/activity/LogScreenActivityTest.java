@@ -75,14 +75,14 @@ public class LogScreenActivityTest extends AppTestBase {
 	@Test
 	public void changesTheMinutesOfAnActFromTheServer() throws Exception {
 		openDay(2);
-		float distanceBefore = OAApplication.instance().getUser_2().getDistanceTraveled();
+		float distanceBefore = OAApplication.instance().getCurrentUser().getDistanceTraveled();
 		change(0, "25");
 		JSONObject act = serverEntry().getJSONArray("activities").getJSONObject(0);
 		assertEquals(101, act.getLong("activity_id"));
 		assertEquals(25, act.getInt("exercise"));
 		assertEquals(25, serverEntry().getInt("exercise_minutes"));
-		OAApplication.instance().getUser_2().refresh();
-		assertEquals(distanceBefore + 15 * 0.05f, OAApplication.instance().getUser_2().getDistanceTraveled(), 0.001f);
+		OAApplication.instance().getCurrentUser().refresh();
+		assertEquals(distanceBefore + 15 * 0.05f, OAApplication.instance().getCurrentUser().getDistanceTraveled(), 0.001f);
 
 		shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
 		TextView minutes = (TextView) days.getAdapter().getView(2, null, days).findViewById(R.id.list_item_log_textViewTime);

@@ -72,7 +72,7 @@ public class AccountsTest extends AppTestBase {
 		Intent restart = shadowOf(home).getNextStartedActivity();
 		assertEquals(HomeActivity.class.getName(), restart.getComponent().getClassName());
 		assertTrue(home.isFinishing());
-		assertEquals("ann@example.com", OAApplication.instance().getUser_2().getEmail());
+		assertEquals("ann@example.com", OAApplication.instance().getCurrentUser().getEmail());
 	}
 
 	@Test

@@ -32,7 +32,7 @@ public class HttpImageManagerTest extends AppTestBase {
 		// Other sizes of the photo are not in memory; with the server gone they can only come from the files in BASEDIR.
 		server.stop();
 		HttpImageManager images = OAApplication.instance().getHttpImageManager();
-		Uri uri = Uri.parse(OAApplication.instance().getUser_2().getPhotoPath());
+		Uri uri = Uri.parse(OAApplication.instance().getCurrentUser().getPhotoPath());
 		assertEquals(160, images.loadImage(new HttpImageManager.LoadRequest(uri, new ImageView(home), 2)).getWidth());
 		for (File file : new File(OAApplication.BASEDIR).listFiles()) {
 			file.delete();
