@@ -12,6 +12,7 @@ import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
+import com.selvovia.oa.Metrics;
 import com.selvovia.oa.OAApplication;
 import com.selvovia.oa.R;
 import com.selvovia.oa.model.Promotion;
@@ -192,32 +193,32 @@ public class HomeActivity extends SherlockActivity implements ActionBar.OnNaviga
 		//Si la pagina es la de destinations, mostrar la informacion
 		if(itemPosition==DESTINATIONS_POSITION) {
 			destinationDataActivity.showData();
-			OAApplication.instance().trackAction("/destinations");
+			OAApplication.instance().trackAction(Metrics.DESTINATIONS_LIST_VIEWED);
 		}
 		//Si la pagina es la de ricetas, mostrar la informacion
 		if(itemPosition==RECIPES_POSITION) {
 			recipesDataActivity.showData();
-			OAApplication.instance().trackAction("/recipes");
+			OAApplication.instance().trackAction(Metrics.RECIPES_HOME_VIEWED);
 		}
 		//Si la pagina es la de equipos, mostrar la informacion
 		if(itemPosition==TEAMS_POSITION) {
 			teamDataActivity.showData(TEAM_SORT_VALUE);
-			OAApplication.instance().trackAction("/teams");
+			OAApplication.instance().trackAction(Metrics.TEAMS_LIST_VIEWED);
 		}
 		//Si la pagina es la de entradas, mostrar la informacion
 		if(itemPosition==LOG_PROGRESS_POSITION) {
 			logDataActivity.showData();
-			OAApplication.instance().trackAction("/entries");
+			OAApplication.instance().trackAction(Metrics.ENTRIES_LIST_VIEWED);
 		}
 		//Si la pagina es la de perfil, mostrar el perfil del usuario
 		if(itemPosition==PROFILE_POSITION) {
 			profileDataActivity.showData();
-			OAApplication.instance().trackAction("/profile");
+			OAApplication.instance().trackAction(Metrics.PROFILE_VIEWED);
 		}
 		//Si la pagina es la de cuentas, mostrar las cuentas
 		if(itemPosition==ACCOUNTS_POSITION) {
 			accountDataActivity.showData();
-			OAApplication.instance().trackAction("/accounts");
+			OAApplication.instance().trackAction(Metrics.ACCOUNTS_LIST_VIEWED);
 		}
 		invalidateOptionsMenu();
 		return true;

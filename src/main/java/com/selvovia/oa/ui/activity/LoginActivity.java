@@ -21,6 +21,7 @@ import com.selvovia.core.ws.WebServices;
 import com.selvovia.core.ws.response.LongResponse;
 import com.selvovia.core.ws.response.NoopResponse;
 import com.selvovia.core.ws.response.Response;
+import com.selvovia.oa.Metrics;
 import com.selvovia.oa.OAApplication;
 import com.selvovia.oa.R;
 import com.selvovia.oa.model.Configuration;
@@ -227,11 +228,11 @@ public class LoginActivity extends SherlockFragmentActivity {
 				// Cancellation or no network gives the generic failure message without any
 				// request.
 				if (!isCancelled() && WebServices.isNetworkAvailable()) {
-					OAApplication.instance().trackAction("/accounts/add/attempt");
+					OAApplication.instance().trackAction(Metrics.ACCOUNTS_ADD_ACCOUNT_ATTEMPT);
 
 					// check if email has already been added
 					if (UserStore.instance().countByColumn(LoginActivity.this, "email", email) > 0) {
-						OAApplication.instance().trackAction("/accounts/failed/already_exists");
+						OAApplication.instance().trackAction(Metrics.ACCOUNTS_ADD_ACCOUNT_FAILED_ALREADY_EXISTS);
 
 						response = new NoopResponse();
 						response.setException(new Exception("The email address " + email + " has already been added to this device."));
@@ -248,7 +249,7 @@ public class LoginActivity extends SherlockFragmentActivity {
 								DeviceResponse createDeviceResponse = DeviceService.createDevice(userId, password);
 								// valid response
 								if (!createDeviceResponse.hasException()) {
-									OAApplication.instance().trackAction("/accounts/add/success");
+									OAApplication.instance().trackAction(Metrics.ACCOUNTS_ADD_ACCOUNT_SUCCESS);
 
 									Device device = createDeviceResponse.getDevice();
 									Configuration configuration = OAApplication.instance()
@@ -314,9 +315,9 @@ public class LoginActivity extends SherlockFragmentActivity {
 						} else {
 							// bad response
 							if (authResponse.getException().getMessage().contains("401")) {
-								OAApplication.instance().trackAction("/accounts/failed/credentials");
+								OAApplication.instance().trackAction(Metrics.ACCOUNTS_ADD_ACCOUNT_FAILED_CREDENTIALS);
 							} else {
-								OAApplication.instance().trackAction("/accounts/failed/other");
+								OAApplication.instance().trackAction(Metrics.ACCOUNTS_ADD_ACCOUNT_FAILED_OTHER);
 							}
 							Log.e(TAG, "Bad response: " + authResponse.getException().getMessage());
 							response = (Response) authResponse;
@@ -329,7 +330,7 @@ public class LoginActivity extends SherlockFragmentActivity {
 
 			} catch (Exception e) {
 				Log.e(TAG, "IOException encountered while logging in...", e);
-				OAApplication.instance().trackAction("/accounts/failed/other");
+				OAApplication.instance().trackAction(Metrics.ACCOUNTS_ADD_ACCOUNT_FAILED_OTHER);
 
 				response = new NoopResponse();
 				response.setException(new Exception("Login failed.  Please try again."));

@@ -19,6 +19,7 @@ import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
+import com.selvovia.oa.Metrics;
 import com.selvovia.oa.OAApplication;
 import com.selvovia.oa.R;
 import com.selvovia.oa.model.Recipe;
@@ -162,7 +163,7 @@ public class RecipeSearchActivity extends SherlockActivity {
 				}
 			});
 
-			OAApplication.instance().trackAction("/recipes/search");
+			OAApplication.instance().trackAction(Metrics.RECIPES_SEARCH);
 
 			try {
 				InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);

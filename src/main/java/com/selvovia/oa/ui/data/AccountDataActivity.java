@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.selvovia.oa.Metrics;
 import com.selvovia.oa.OAApplication;
 import com.selvovia.oa.R;
 import com.selvovia.oa.model.Configuration;
@@ -81,7 +82,7 @@ public class AccountDataActivity {
 					// Saved before HomeActivity starts so the new screen reads the switched
 					// device.
 					configuration.save();
-					OAApplication.instance().trackAction("/accounts/switch");
+					OAApplication.instance().trackAction(Metrics.ACCOUNTS_SWITCH);
 					Intent intentHome = new Intent(context, HomeActivity.class);
 					// CLEAR_TOP removes activities stacked above an existing HomeActivity so that
 					// it comes back on top.
@@ -124,9 +125,9 @@ public class AccountDataActivity {
 
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.cancel();
-						OAApplication.instance().trackAction("/accounts/remove/attempt");
+						OAApplication.instance().trackAction(Metrics.ACCOUNTS_REMOVE_ATTEMPT);
 						OAApplication.instance().deleteUser(selectedUser);
-						OAApplication.instance().trackAction("/accounts/remove/success");
+						OAApplication.instance().trackAction(Metrics.ACCOUNTS_REMOVE_SUCCESS);
 						// Deleting the last account leaves nothing to show, so the user is sent to
 						// login. Otherwise home reopens with the accounts extra set.
 						if (UserStore.instance().count(context) == 0) {

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.selvovia.oa.Metrics;
 import com.selvovia.oa.OAApplication;
 import com.selvovia.oa.R;
 import com.selvovia.oa.model.Destination;
@@ -66,7 +67,7 @@ public class DestinationDataActivity {
 						Intent intent = new Intent(context, DestinationScreenActivity.class);
 						intent.putExtra("Destination_ID_EXTRA", destinations.get(position).getId());
 						context.startActivity(intent);
-						OAApplication.instance().trackAction("/destinations/destination");
+						OAApplication.instance().trackAction(Metrics.DESTINATIONS_DESTINATION_VIEWED);
 					}
 				});
 			}

@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.selvovia.oa.Metrics;
 import com.selvovia.oa.OAApplication;
 import com.selvovia.oa.R;
 import com.selvovia.oa.model.Entry;
@@ -135,7 +136,7 @@ public class LogDataActivity {
 					// The clicked position is used directly as an index into entries.
 					intent.putExtra("ENTRY_ID_EXTRA", entries.get(position).getId());
 					context.startActivityForResult(intent, HomeActivity.REQUEST_CODE_LOG_ACT);
-					OAApplication.instance().trackAction("/entries/entry");
+					OAApplication.instance().trackAction(Metrics.ENTRIES_ENTRY_VIEWED);
 				}
 			});
 		}

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.selvovia.oa.Metrics;
 import com.selvovia.oa.OAApplication;
 import com.selvovia.oa.R;
 import com.selvovia.oa.model.Recipe;
@@ -125,7 +126,7 @@ public class RecipesDataActivity implements View.OnClickListener {
 				Intent recipeIntent = new Intent(context, RecipeScreenActivity.class);
 				recipeIntent.putExtra("RECIPE_ID_EXTRA", recipeOfDay.getId());
 				context.startActivity(recipeIntent);
-				OAApplication.instance().trackAction("/recipes/recipe/recipe_of_the_day");
+				OAApplication.instance().trackAction(Metrics.RECIPES_RECIPE_OF_THE_DAY_VIEWED);
 			}
 		}
 
@@ -133,26 +134,26 @@ public class RecipesDataActivity implements View.OnClickListener {
 		case R.id.recipes_buttonBreakfast:
 			recipeSearchInentent.putExtra("RECIPE_COURSE_EXTRA", "Breakfast");
 			context.startActivity(recipeSearchInentent);
-			OAApplication.instance().trackAction("/recipes/category");
+			OAApplication.instance().trackAction(Metrics.RECIPES_CATEGORY_VIEWED);
 			break;
 		case R.id.recipes_buttonLunch:
 			recipeSearchInentent.putExtra("RECIPE_COURSE_EXTRA", "Lunch");
 			context.startActivity(recipeSearchInentent);
-			OAApplication.instance().trackAction("/recipes/category");
+			OAApplication.instance().trackAction(Metrics.RECIPES_CATEGORY_VIEWED);
 			break;
 		case R.id.recipes_buttonDinner:
 			recipeSearchInentent.putExtra("RECIPE_COURSE_EXTRA", "Dinner");
 			context.startActivity(recipeSearchInentent);
-			OAApplication.instance().trackAction("/recipes/category");
+			OAApplication.instance().trackAction(Metrics.RECIPES_CATEGORY_VIEWED);
 			break;
 		case R.id.recipes_buttonSnack:
 			recipeSearchInentent.putExtra("RECIPE_COURSE_EXTRA", "Snack");
 			context.startActivity(recipeSearchInentent);
-			OAApplication.instance().trackAction("/recipes/category");
+			OAApplication.instance().trackAction(Metrics.RECIPES_CATEGORY_VIEWED);
 			break;
 		case R.id.recipes_textViewAllRecipes:
 			context.startActivity(recipeSearchInentent);
-			OAApplication.instance().trackAction("/recipes/all");
+			OAApplication.instance().trackAction(Metrics.RECIPES_ALL_VIEWED);
 			break;
 		default:
 			break;

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.selvovia.core.Utilities;
+import com.selvovia.oa.Metrics;
 import com.selvovia.oa.OAApplication;
 import com.selvovia.oa.R;
 import com.selvovia.oa.model.Team;
@@ -178,7 +179,7 @@ public class TeamDataActivity {
 				// The request code lets the host activity recognise the return from the team
 				// screen.
 				context.startActivityForResult(intent, HomeActivity.REQUEST_CODE_REFRESH_TEAM);
-				OAApplication.instance().trackAction("/teams/my_team");
+				OAApplication.instance().trackAction(Metrics.TEAMS_MY_TEAM_VIEWED);
 			}
 		});
 	}
@@ -204,7 +205,7 @@ public class TeamDataActivity {
 			public void onItemClick(AdapterView<?> arg0, View v, int pos, long arg3) {
 				Intent intent = new Intent(context, TeamScreenActivity.class);
 				intent.putExtra("TEAM_ID_EXTRA", teams.get(pos).getId());
-				OAApplication.instance().trackAction("/teams/team");
+				OAApplication.instance().trackAction(Metrics.TEAMS_TEAM_VIEWED);
 				context.startActivityForResult(intent, HomeActivity.REQUEST_CODE_REFRESH_TEAM);
 			}
 		});

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.selvovia.oa.Metrics;
 import com.selvovia.oa.OAApplication;
 import com.selvovia.oa.R;
 import com.selvovia.oa.model.Tip;
@@ -79,7 +80,7 @@ public class TipsDataActivity {
 						// The position indexes the same list the adapter was built from.
 						intent.putExtra("TIP_ID_EXTRA", tips.get(position).getId());
 						context.startActivity(intent);
-						OAApplication.instance().trackAction("/tips/tip");
+						OAApplication.instance().trackAction(Metrics.TIPS_TIP_VIEWED);
 					}
 				});
 			}
