@@ -22,8 +22,7 @@ public class DeviceStore extends AbstractUserStore<Device> {
 
 	@Override
 	protected Device instantiate() {
-		final Device device = new Device();
-		return device;
+		return new Device();
 	}
 
 

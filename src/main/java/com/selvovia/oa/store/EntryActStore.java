@@ -19,8 +19,7 @@ public class EntryActStore extends AbstractUserStore<EntryAct> {
 
 	@Override
 	protected EntryAct instantiate() {
-		final EntryAct entry = new EntryAct();
-		return entry;
+		return new EntryAct();
 	}
 
 

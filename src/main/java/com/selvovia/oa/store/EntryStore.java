@@ -55,8 +55,7 @@ public class EntryStore extends AbstractUserStore<Entry> {
 
 	@Override
 	protected Entry instantiate() {
-		final Entry entry = new Entry();
-		return entry;
+		return new Entry();
 	}
 
 	@Override

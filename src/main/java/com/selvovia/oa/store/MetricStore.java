@@ -21,8 +21,7 @@ public class MetricStore extends AbstractStore<Metric> {
 
 	@Override
 	protected Metric instantiate() {
-		final Metric metric = new Metric();
-		return metric;
+		return new Metric();
 	}
 
 

@@ -20,8 +20,7 @@ public class PromotionStore extends AbstractUserStore<Promotion> {
 
 	@Override
 	protected Promotion instantiate() {
-		final Promotion u = new Promotion();
-		return u;
+		return new Promotion();
 	}
 
 

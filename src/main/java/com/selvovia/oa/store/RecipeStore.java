@@ -46,8 +46,7 @@ public class RecipeStore extends AbstractUserStore<Recipe> {
 
   @Override
   protected Recipe instantiate() {
-    final Recipe recipe = new Recipe();
-    return recipe;
+    return new Recipe();
   }
 
   @Override
