@@ -123,8 +123,7 @@ public class WebServices {
 	 * Each call creates a new client, so no connection is shared between requests.
 	 */
 	public static <T> T sendRequest(HttpRequestBase request, ResponseHandler<T> handler, HttpParams params) throws ClientProtocolException, IOException {
-		DefaultHttpClient defaultHttpClient = getHttpClient();
-		return defaultHttpClient.execute(request, handler);
+		return getHttpClient().execute(request, handler);
 	}
 	
 	public static <T> T sendRequestWithAuth(HttpRequestBase request, ResponseHandler<T> handler, HttpParams params, Context context) throws ClientProtocolException, IOException {

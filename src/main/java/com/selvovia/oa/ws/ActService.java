@@ -42,7 +42,7 @@ public class ActService
       user.save();
     }
     catch (Exception e) {
-      Log.e("ActService", "ERROR occurred refreshing activities", e);
+      Log.e(TAG, "ERROR occurred refreshing activities", e);
       user.setLastActivitiesUpdateSucceeded(false);
       user.save();
     }

@@ -42,7 +42,7 @@ public class DestinationService
       user.save();
     }
     catch (Exception e) {
-      Log.e("ParkService", "ERROR occurred refreshing parks", e);
+      Log.e(TAG, "ERROR occurred refreshing parks", e);
       user.setLastDestinationsUpdateSucceeded(false);
       user.save();
     }

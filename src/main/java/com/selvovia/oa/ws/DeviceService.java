@@ -44,13 +44,13 @@ public class DeviceService
         update = urr.getValue();
       else
       {
-        Log.d("DeviceService", "200 not returned while determining whether update is required: " + urr.getException().getMessage());
+        Log.d(TAG, "200 not returned while determining whether update is required: " + urr.getException().getMessage());
         update = Boolean.valueOf(false);
       }
     }
     catch (Exception e)
     {
-      Log.e("DeviceService", "error determining whether update is required", e);
+      Log.e(TAG, "error determining whether update is required", e);
       update = Boolean.valueOf(false);
     }
     return update;
@@ -95,7 +95,7 @@ public class DeviceService
       response = (LongResponse)WebServices.sendRequest(authenticatePostRequest, authenticationHandler, null);
     }
     catch (Exception e) {
-      Log.e("DeviceService", "ERROR occurred authenticating", e);
+      Log.e(TAG, "ERROR occurred authenticating", e);
       response = null;
     }
 
@@ -133,7 +133,7 @@ public class DeviceService
     catch (Exception e)
     {
       // A null response also lands here, through getDevice, and yields null.
-      Log.e("DeviceService", "ERROR occurred creating device", e);
+      Log.e(TAG, "ERROR occurred creating device", e);
       response = null;
     }
 

@@ -52,9 +52,8 @@ public class EntryActService
         else
         {
           // With entry 7 and id 42, the result ends in "/entries/7/activities/42".
-          String replace = WebConstants.ENTRY_ACT_UPDATE_DELETE.replace(":entry_id", entryAct.getEntry().getRemoteRowId().toString());
-          String replace2 = replace.replace(":id", entryAct.getRemoteRowId().toString());
-          entryActUrl = replace2;
+          entryActUrl = WebConstants.ENTRY_ACT_UPDATE_DELETE.replace(":entry_id", entryAct.getEntry().getRemoteRowId().toString());
+          entryActUrl = entryActUrl.replace(":id", entryAct.getRemoteRowId().toString());
         }
         if (forDelete.booleanValue())
         {
@@ -96,7 +95,7 @@ public class EntryActService
       }
       catch (Exception ex)
       {
-        Log.e("EntryActService", "ERROR occurred while pushing entryActs", ex);
+        Log.e(TAG, "ERROR occurred while pushing entryActs", ex);
         throw ex;
       }
       // Reached only on success, because the catch rethrows. The team update time is reset to the

@@ -42,7 +42,7 @@ public class EntryService
       user.save();
     }
     catch (Exception e) {
-      Log.e("EntryService", "ERROR occurred refreshing entry activities", e);
+      Log.e(TAG, "ERROR occurred refreshing entry activities", e);
       user.setLastEntriesUpdateSucceeded(false);
       user.save();
     }

@@ -68,7 +68,7 @@ public abstract class AbstractServerSideComparer<T extends AbstractUserRecord, A
 			Long remoteRowId = AbstractServerSideComparer.getId(tAsObject);
 			T t = null;
 			if(cdc_status != null) {
-				if(cdc_status.equals("N")) {
+				if(cdc_status.equals(ComparedResponse.NEW)) {
 					t = instantiate();
 				} else {
 					t = detect(currentTs, remoteRowId, userId);
@@ -76,17 +76,17 @@ public abstract class AbstractServerSideComparer<T extends AbstractUserRecord, A
 			} else {
 				t = detect(currentTs, remoteRowId, userId);
 				if(t == null) {
-					cdc_status = "N";
+					cdc_status = ComparedResponse.NEW;
 					t = instantiate();
 				} else {
-					cdc_status = "U";
+					cdc_status = ComparedResponse.UPDATED;
 				}
 			}
 
 			// A non-new status with no local match is dropped.
 			if(t != null) {
 				// Deleted records are passed on as stored locally, without applying server data.
-				if(!cdc_status.equals("D")) {
+				if(!cdc_status.equals(ComparedResponse.DELETED)) {
 					getSerializer().deserializeInto(t, tAsObject);
 				}
 				response.addToList(t, cdc_status);

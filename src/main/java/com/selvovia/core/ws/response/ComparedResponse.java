@@ -37,13 +37,13 @@ public class ComparedResponse<T extends AbstractUserRecord> extends Response {
 	 * A result code other than N, U or D is silently ignored, and a null code throws
 	 * NullPointerException.
 	 */
-	public void addToList(T ts, String comparisonResult) {
+	public void addToList(T t, String comparisonResult) {
 		if (comparisonResult.equals(NEW)) {
-			newT.add(ts);
+			newT.add(t);
 		} else if (comparisonResult.equals(UPDATED)) {
-			updatedT.add(ts);
+			updatedT.add(t);
 		} else if (comparisonResult.equals(DELETED)) {
-			deletedT.add(ts);
+			deletedT.add(t);
 		}
 	}
 	

@@ -263,7 +263,7 @@ public abstract class AbstractJSONSerializer<T extends AbstractRecord>  {
 		if (!json.isNull(property)) {
 			try {
 				// The value is read as a string and then parsed, so both 2.5 and "2.5" give 2.5f.
-				val = (float)Float.valueOf(json.getString(property));
+				val = Float.valueOf(json.getString(property));
 			} catch (Exception e) {
 				Log.e(TAG, "Could not parse " + property + " as Integer in JSON: " + json.toString(), e);
 			}
@@ -310,10 +310,10 @@ public abstract class AbstractJSONSerializer<T extends AbstractRecord>  {
 			} catch (Exception e) {
 				try {
 					Log.d(TAG, "key: " + property + " is not boolean; trying to parse as 0/1 string.");
-					String accumulationLevelString = getString(json, property, null);
-					if (accumulationLevelString.equals("1")) {
+					String stringValue = getString(json, property, null);
+					if (stringValue.equals("1")) {
 						val = true;
-					} else if (accumulationLevelString.equals("0")) {
+					} else if (stringValue.equals("0")) {
 						val = false;
 					} else {
 						throw new Exception("key: " + property + " is not boolean and is neither '1' nor '0'");
