@@ -101,7 +101,7 @@ public class HomeActivity extends SherlockActivity implements ActionBar.OnNaviga
 		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
 		actionBar.setListNavigationCallbacks(navigationItems, this);
 		//El home siempre es el de Tips
-		mPosition = 0;
+		mPosition = TIPS_POSITION;
 		// The sort resets to A-Z because the static value would otherwise carry over from an
 		// earlier instance.
 		TEAM_SORT_VALUE = 0;
@@ -132,7 +132,7 @@ public class HomeActivity extends SherlockActivity implements ActionBar.OnNaviga
 	public void initializeNavigation() {
 		// The list is copied into a LinkedList because the fixed-size list from Arrays.asList
 		// throws on remove.
-		List<String> features = new LinkedList<String>(Arrays.asList(getResources().getStringArray(R.array.feature_type)));;		
+		List<String> features = new LinkedList<String>(Arrays.asList(getResources().getStringArray(R.array.feature_type)));		
 		Promotion promotion = OAApplication.instance().getCurrentUser().getPromotion();
 		if( !promotion.getHasRecipes()) {
 			features.remove(RECIPES_POSITION); // Remove from spinner to avoid being selected

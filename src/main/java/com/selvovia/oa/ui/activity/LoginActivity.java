@@ -320,7 +320,7 @@ public class LoginActivity extends SherlockFragmentActivity {
 								OAApplication.instance().trackAction(Metrics.ACCOUNTS_ADD_ACCOUNT_FAILED_OTHER);
 							}
 							Log.e(TAG, "Bad response: " + authResponse.getException().getMessage());
-							response = (Response) authResponse;
+							response = authResponse;
 						}
 					}
 				} else { // cancelled or no network

@@ -232,12 +232,12 @@ public class RecipeSearchActivity extends SherlockActivity {
 
 			// keep the recipes whose title or content matches the search term
 			if (searchData.length() > 0) {
-				for (Recipe event : unfilteredRecipe) {
+				for (Recipe recipe : unfilteredRecipe) {
 					// Title and content are joined with a space so a word at the end of the title
 					// stays separate from the content's first word.
-					Matcher matcher = pattern.matcher(event.getTitle() + " " + event.getContent());
+					Matcher matcher = pattern.matcher(recipe.getTitle() + " " + recipe.getContent());
 					if (matcher.find()) {
-						filteredRecipe.add(event);
+						filteredRecipe.add(recipe);
 					}
 				}
 			} else { // empty search data, display all recipes

@@ -69,14 +69,14 @@ public class TipsScreenActivity extends SherlockActivity{
 		name.setText(tip.getTitle());
 		
 		// set background color of web view to that of app
-		String gradient_bg_path = getResources().getString(R.color.bg_app).toUpperCase().replace("#FF", "#");
+		String bgColor = getResources().getString(R.color.bg_app).toUpperCase().replace("#FF", "#");
 		
 		String content = tip.getContent();
 		// The charset is also given in the MIME type passed to loadData so that non-ASCII tip
 		// content displays correctly.
 		description.getSettings().setDefaultTextEncodingName("utf-8");
 		description.loadData("<body " +
-				"bgcolor=\"" + gradient_bg_path + "\">" +
+				"bgcolor=\"" + bgColor + "\">" +
 						content + "</body>", "text/html; charset=UTF-8", null);
     }
     

@@ -89,7 +89,7 @@ public class RecipeSearchAdapter extends BaseAdapter
 		 
 		 // A non-null bitmap returned by loadImage is set here at once. On null this method sets
 		 // nothing, and the request carries the ImageView and the placeholder resource.
-		 Bitmap bitmap = mHttpImageManager.loadImage(new HttpImageManager.LoadRequest(Uri.parse(recipes.get(position).getPhotoUrl()), holder.imgIcon, Integer.valueOf(2), Integer.valueOf(R.drawable.placeholder_square_small)));
+		 Bitmap bitmap = mHttpImageManager.loadImage(new HttpImageManager.LoadRequest(Uri.parse(recipes.get(position).getPhotoUrl()), holder.imgIcon, 2, R.drawable.placeholder_square_small));
 	 	
 	 	if(bitmap != null)
 	 	{

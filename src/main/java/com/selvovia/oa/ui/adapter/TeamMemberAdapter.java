@@ -91,7 +91,7 @@ public class TeamMemberAdapter extends BaseAdapter
 		 
 		 TeamMember tm = teamMember.get(position);
 		 
-		 Bitmap bitmap = mHttpImageManager.loadImage(new HttpImageManager.LoadRequest(Uri.parse(tm.getPhotoPath()), holder.imgIcon, Integer.valueOf(1), Integer.valueOf(R.drawable.placeholder_team_member)));
+		 Bitmap bitmap = mHttpImageManager.loadImage(new HttpImageManager.LoadRequest(Uri.parse(tm.getPhotoPath()), holder.imgIcon, 1, R.drawable.placeholder_team_member));
 		 	
 	 	 if(bitmap != null)
 		 {

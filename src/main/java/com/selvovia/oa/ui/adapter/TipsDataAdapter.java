@@ -105,7 +105,7 @@ public class TipsDataAdapter extends StickyListHeadersBaseAdapter
         }
 		
         // The header text drops the first eight characters of the group, so "12345678Week 2" shows
-        // "Week 2". This matches the index used for the header id.
+        // "Week 2". The header id, by contrast, hashes the whole group.
         headerViewHolder.text_header.setText(tips.get(position).getGroup().substring(8, tips.get(position).getGroup().length()));
 		
 		return convertView;
@@ -140,7 +140,7 @@ public class TipsDataAdapter extends StickyListHeadersBaseAdapter
 		
 		// No placeholder resource is passed in this request. A non-null bitmap returned at once is
 		// set directly.
-		Bitmap bitmap = mHttpImageManager.loadImage(new HttpImageManager.LoadRequest(Uri.parse(tip.getPhotoPath()), viewHolder.imgPhoto, Integer.valueOf(2)));
+		Bitmap bitmap = mHttpImageManager.loadImage(new HttpImageManager.LoadRequest(Uri.parse(tip.getPhotoPath()), viewHolder.imgPhoto, 2));
 	 	
 	 	if(bitmap != null)
 	 	{

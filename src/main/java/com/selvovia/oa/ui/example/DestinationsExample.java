@@ -2,7 +2,6 @@ package com.selvovia.oa.ui.example;
 
 import com.selvovia.oa.OAApplication;
 import com.selvovia.oa.model.Destination;
-import com.selvovia.oa.model.DestinationPhoto;
 import com.selvovia.oa.model.Device;
 import com.selvovia.oa.model.User;
 import com.selvovia.oa.store.DestinationStore;
@@ -83,7 +82,7 @@ public class DestinationsExample extends AbstractExample {
                     // The second photo's URL is logged only when the destination has one.
                     if (visitedParks.get(0).getDestinationPhotos().size() > 1) {
                         logProgress("  first destination, 2nd photo URL is "
-                                    + ((DestinationPhoto) visitedParks.get(0).getDestinationPhotos().get(1)).getPhotoPath());
+                                    + visitedParks.get(0).getDestinationPhotos().get(1).getPhotoPath());
                     }
                 } else {
                     // The list is read as newest first: the oldest visit is the last element. For

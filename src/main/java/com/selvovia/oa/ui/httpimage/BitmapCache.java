@@ -8,15 +8,15 @@ import android.graphics.Bitmap;
  */
 public interface BitmapCache
 {
-  public abstract Bitmap loadData(String paramString);
+  public abstract Bitmap loadData(String key);
 
-  public abstract Bitmap loadData(String paramString, Integer paramInteger);
+  public abstract Bitmap loadData(String key, Integer sampleSize);
 
-  public abstract boolean exists(String paramString);
+  public abstract boolean exists(String key);
 
-  public abstract void storeData(String paramString, Object paramObject);
+  public abstract void storeData(String key, Object data);
 
-  public abstract void invalidate(String paramString);
+  public abstract void invalidate(String key);
 
   public abstract void clear();
 }
